@@ -57,9 +57,9 @@ static final int COLS = 7;
 		dt.setHeader(COL_PART_LINE,"PART_LINE");
 		dt.setHeader(COL_WHSE_LINE,"WHSE_LINE");
 
-		for(int nLine = 0; nLine < sc.getRequests().length; nLine++)
+		for(int nLine = 0; nLine < sc.getRequests().size(); nLine++)
 			{
-			MFGStockStatusContext_Request r = sc.getRequests()[nLine];
+			MFGStockStatusContext_Request r = sc.getRequests().get(nLine);
 			String strMFG = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerName(context,r.getManufacturerID());
 			dt.addRow("");
 			dt.set(COL_PART_LINE,"Y");
@@ -67,9 +67,9 @@ static final int COLS = 7;
 			dt.set(COL_PART,r.getPartNumber());
 			if(r.getWarehouses()!=null)
 				{
-				for(int nIdx = 0; nIdx < r.getWarehouses().length; nIdx++)
+				for(int nIdx = 0; nIdx < r.getWarehouses().size(); nIdx++)
 					{
-					MFGStockStatusContext_Warehouse w = r.getWarehouses()[nIdx];
+					MFGStockStatusContext_Warehouse w = r.getWarehouses().get(nIdx);
 					dt.addRow("");
 					dt.set(COL_WHSE_LINE,"Y");
 					// Warehouse lines repeat the manufacturer and part, so each row carries its

@@ -50,9 +50,9 @@ public class Part
 
     Element getElement( int nYear, int nMonth, boolean bCreate )
     {
-        // The month is not zero-padded: year Y, month 4 gives "Y-4". getElementFromYYYY_MM looks
-        // up its argument as-is, so it only finds elements keyed in this form.
-        String strKey = nYear + "-" + nMonth;
+        // Keyed as Timeframe.getYYYY_MM_Array() gives its months: year Y, month 4 gives "Y-04".
+        // getElementFromYYYY_MM looks up its argument as-is.
+        String strKey = String.format( "%d-%02d", nYear, nMonth );
 
         Element e = hm.get( strKey );
         if ( e == null )
