@@ -584,6 +584,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 			receipt.setUpdateDate(DBObject.getDBTime(context.getAnyConnection()));
 			receipt.setUpdateUserID(UserLogin.getUserID(this));
 			receipt.save(context.getAnyConnection());
+			context.commit();
 			bSaved = true;
 		}
 		catch (NoAccessException nae)
@@ -956,9 +957,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 				int nRow = table.getSelectedRow();
 				if (nRow == table.getTable().getRowCount()-1)
 				{
-					try { receipt.addLine(-1); }
-					catch (SQLException ex)
-						{ Message.msg(this, "Failed to add line", ex); }
+					addLine(-1);
 				}
 				table.getTable().setRowSelectionInterval(nRow+1, nRow+1);
 				table.getTable().setColumnSelectionInterval(0, 0);

@@ -312,14 +312,14 @@ public class PanelListing extends Panel implements IPanelListing {
 
     private void loadColumns() {
         String saved = Preferences.get(preferenceKey(), flavorDefaults == null ? "" : flavorDefaults);
+        // a caption may head several columns: the n-th saved one sizes the n-th column of that caption
+        List<TableColumn> free = java.util.Collections.list(table.getColumnModel().getColumns());
         for (String line : saved.split("\n")) {
             int eq = line.lastIndexOf('=');
-            if (eq > 0) {
-                for (Enumeration<TableColumn> e = table.getColumnModel().getColumns(); e.hasMoreElements();) {
-                    TableColumn c = e.nextElement();
-                    if (line.substring(0, eq).equals(String.valueOf(c.getHeaderValue()))) {
-                        c.setPreferredWidth(Integer.parseInt(line.substring(eq + 1).trim()));
-                    }
+            for (int i = 0; eq > 0 && i < free.size(); i++) {
+                if (line.substring(0, eq).equals(String.valueOf(free.get(i).getHeaderValue()))) {
+                    free.remove(i).setPreferredWidth(Integer.parseInt(line.substring(eq + 1).trim()));
+                    break;
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for the host's taskbar status text (ingen.oasis.core.taskbar.Text): a label that
- * shows a busy marker while active. Callable from any thread; the label changes on the event thread.
+ * Plain stand-in for the host's taskbar status text (ingen.oasis.core.taskbar.Text): a label, in
+ * italics while active. Callable from any thread; the label changes on the event thread.
  */
 package ingen.oasis.core.taskbar;
 
@@ -14,19 +14,24 @@ public class Text extends JLabel {
     private String caption = "";
     private boolean active;
 
+    public Text() {
+        super(" ");
+    }
+
     public void setCaption(String caption) {
         this.caption = caption == null ? "" : caption;
         update();
     }
 
-    /** shows or hides the busy marker */
+    /** italics while busy */
     public void setShowActive(boolean active) {
         this.active = active;
         update();
     }
 
     private void update() {
-        String text = active ? "\u231B " + caption : caption;
+        // a blank caption keeps its line
+        String text = caption.isEmpty() ? " " : caption;
         boolean busy = active;
         Runnable r = () -> {
             setText(text);
