@@ -469,7 +469,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
     }
     /**
      * Supplies the part combo in column 1 with the manufacturer of the same row. It reads column 0
-     * through the model's getValueAt override.
+     * through the model's getValueAt override, which gives the display ID.
      */
     public class CEL implements istad.chs.plu.display.ComboEditorListener {
         public int getPopupDelay(int nCol) {
@@ -477,7 +477,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
         }
         public CHSC_MANUFACTURERS getManufacturer(int nRow) throws SQLException {
             String strMFGID = (String)model.getValueAt(nRow, 0);
-            return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strMFGID);
+            return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByDisplayID(context, strMFGID);
         }
         public UserContext getContext() {
             return context;

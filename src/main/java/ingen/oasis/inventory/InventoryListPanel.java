@@ -62,8 +62,8 @@ public class InventoryListPanel extends PanelListing
 	public void setData(DBObject[] dbos, String strContent)
 	{
 	  // The table model and preference flavor come from the type of the first element only, so all
-	  // elements are expected to share it. An empty array matches no branch and leaves the current
-	  // data shown; a null array throws here.
+	  // elements are expected to share it. An empty array shows an empty list under the status text;
+	  // a null array throws here.
 	  DBObject dbo = null;
 	  if(dbos.length > 0)
 	    dbo = dbos[0];
@@ -86,7 +86,7 @@ public class InventoryListPanel extends PanelListing
         setPreferencesFlavor("Inventory",null);
         super.setData(new InventoryListPanel_StockTableModel(getContext(), dbos), strContent);
       }
-	  else if(dbo instanceof CHSC_WAREHOUSE)
+	  else if(dbo instanceof CHSC_WAREHOUSE || dbo == null)
       {
         setPreferencesFlavor("Warehouse",null);
         super.setData(new InventoryListPanel_TableModel(getContext(), dbos), strContent);
@@ -147,7 +147,8 @@ public class InventoryListPanel extends PanelListing
 	{
 	  // Search results replace the current list. Their first element decides which model is used.
 	  DBObject[] dbos = PickFind.activate(this);
-	  setData(dbos, "Showing search results");
+	  if (dbos != null)
+	    setData(dbos, "Showing search results");
 	}
 
 	/**

@@ -240,6 +240,8 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 			{
 				cmdAddLine.setEnabled(false);
 				cmdDeleteLine.setEnabled(false);
+				jMenuItem1.setEnabled(false);
+				jMenuItem2.setEnabled(false);
 				tfManufacturer.setEnabled(false);
 			}
 			// A failure here is reported separately, so the receipt fields above stay loaded

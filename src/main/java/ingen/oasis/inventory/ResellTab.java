@@ -486,7 +486,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 		}
 		public CHSC_MANUFACTURERS getManufacturer(int nRow) throws SQLException {
 			String strMFGID = (String)model.getValueAt(nRow, 0);
-			return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strMFGID);
+			return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByDisplayID(context, strMFGID);
 		}
 		public UserContext getContext() {
 			return context;

@@ -144,7 +144,7 @@ public abstract class DBObject {
         return dirty;
     }
 
-    protected void setDirty(boolean dirty) {
+    public void setDirty(boolean dirty) {
         this.dirty = dirty;
     }
 

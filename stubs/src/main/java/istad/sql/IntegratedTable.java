@@ -11,6 +11,7 @@ package istad.sql;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -18,6 +19,7 @@ import java.awt.event.KeyListener;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
@@ -36,7 +38,17 @@ public class IntegratedTable extends JPanel {
     /** a pause in typing this long (ms) starts a new type-and-find search */
     private static final long FIND_PAUSE = 1000;
 
-    private final JTable table = new JTable();
+    private final JTable table = new JTable() {
+        /** a key listener may rewrite a key press (e.g. Enter as an arrow key): the binding of the
+         *  rewritten key code is used, not that of the key's extended code, which stays unchanged */
+        @Override
+        protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+            if (e.getID() != KeyEvent.KEY_TYPED && ks.getKeyCode() != e.getKeyCode()) {
+                return false;
+            }
+            return super.processKeyBinding(ks, e, condition, pressed);
+        }
+    };
     private ProjectionModel projection;
     private boolean typeAndFind = true;
     private final StringBuilder typed = new StringBuilder();
@@ -113,7 +125,8 @@ public class IntegratedTable extends JPanel {
         }
     }
 
-    /** sets each column's width to fit its caption and contents */
+    /** sets each column's width to fit its caption and contents, and the visible height to the rows (4 to
+     *  12 of them; a JTable otherwise asks for 400 pixels, more than many dialogs have) */
     public void rightSize() {
         for (int c = 0; c < table.getColumnCount(); c++) {
             TableColumn column = table.getColumnModel().getColumn(c);
@@ -127,6 +140,9 @@ public class IntegratedTable extends JPanel {
             }
             column.setPreferredWidth(width + 2 * table.getIntercellSpacing().width + 8);
         }
+        int rows = Math.max(4, Math.min(table.getRowCount(), 12));
+        table.setPreferredScrollableViewportSize(
+                new Dimension(table.getPreferredScrollableViewportSize().width, rows * table.getRowHeight()));
         table.revalidate();
     }
 

@@ -374,6 +374,8 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
       if(start == null || end == null)//There aren't any date requirements
         return true;
       
+      else if(dateToCheck == null)
+        return false;
       else if( (start.before(dateToCheck) && end.after(dateToCheck)) || start.equals(dateToCheck))
         return true;
       

@@ -10,6 +10,7 @@ package ingen.oasis.core;
 import istad.chs.UserLogin;
 import istad.sql.DBObject;
 
+import java.awt.FlowLayout;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -17,6 +18,7 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -79,9 +81,9 @@ public class FindPanelComponents {
             }
             switch (kind) {
                 case 'C': {
-                    JPanel p = new JPanel();
+                    JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                     p.add(text);
-                    p.add(new JLabel("to"));
+                    p.add(new JLabel("  to  "));
                     p.add(to);
                     p.setToolTipText("Dates as yyyy-mm-dd or mm/dd/yyyy");
                     return p;
@@ -120,7 +122,8 @@ public class FindPanelComponents {
                     if (v.isEmpty()) {
                         return null;
                     }
-                    v = v.replace('*', '%');
+                    // a backslash is LIKE's escape: doubled it matches itself
+                    v = v.replace("\\", "\\\\").replace('*', '%');
                     return sql.replace("$L", DBObject.quote(v.contains("%") ? v : v + "%"));
                 }
                 case 'C': {
@@ -133,9 +136,11 @@ public class FindPanelComponents {
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
                     String range = from == null ? "" : col + " >= " + DBObject.quote(f.format(from));
                     if (until != null) {
-                        // up to the end of the day
-                        Date next = new Date(until.getTime() + 24L * 3600 * 1000);
-                        range += (range.isEmpty() ? "" : " AND ") + col + " < " + DBObject.quote(f.format(next));
+                        // up to the end of the day: before the next day
+                        Calendar next = Calendar.getInstance();
+                        next.setTime(until);
+                        next.add(Calendar.DAY_OF_MONTH, 1);
+                        range += (range.isEmpty() ? "" : " AND ") + col + " < " + DBObject.quote(f.format(next.getTime()));
                     }
                     return sql.replace("$C", "(" + range + ")");
                 }

@@ -1,4 +1,4 @@
-// Plain stand-in for the receipt (delivery) print of the host's inventory module: shows the receipt and the printer chosen.
+// Plain stand-in for the receipt (delivery) print of the host's inventory module: shows the receipt with its lines and the printer chosen.
 package istad.chs.inventory;
 
 public class DeliveryPrint {
@@ -15,7 +15,12 @@ public class DeliveryPrint {
     }
 
     public void print() {
-        StandInWindow.show(null, "Delivery Print",
-                "Printer: " + printer + "\nReceipt\n" + StandInWindow.describe(receipt));
+        StringBuilder text = new StringBuilder("Printer: " + printer + "\nReceipt\n" + StandInWindow.describe(receipt));
+        for (int i = 0; i < receipt.getRowCount(); i++) {
+            if (!receipt.getLine(i).isBlank()) {
+                text.append("Line\n").append(StandInWindow.describe(receipt.getLine(i)));
+            }
+        }
+        StandInWindow.show(null, "Delivery Print", text.toString());
     }
 }

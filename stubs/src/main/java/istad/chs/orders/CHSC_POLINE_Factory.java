@@ -21,8 +21,11 @@ public class CHSC_POLINE_Factory {
         return INSTANCE;
     }
 
-    /** the stored lines of the order, in line order */
+    /** the stored lines of the order, in line order; none without an order (a pick not made for one) */
     public ArrayList<CHSC_POLINE> getPOLines(Connection c, CHSC_PO po) throws SQLException {
+        if (po == null) {
+            return new ArrayList<>();
+        }
         CHSC_POLINE[] rows = DBObject.loadObjects(c, CHSC_POLINE.class,
                 "SELECT * FROM CHSC_POLINE WHERE DBID = ? AND POID = ? ORDER BY LineUID", po.getDBID(), po.getPOID());
         for (CHSC_POLINE line : rows) {

@@ -52,19 +52,34 @@ public class QuickPrint {
         for (int c = 0; c < columns; c++) {
             dt.setHeader(c, "C" + c);
             xml.append("<column name=\"C").append(c).append("\" label=\"").append(escape(model.getColumnName(c)))
-                    .append("\"/>");
+                    .append(numeric(model, c) ? "\" align=\"right\"/>" : "\"/>");
         }
         xml.append("</table></document>");
         for (int r = 0; r < model.getRowCount(); r++) {
             dt.addRow();
             for (int c = 0; c < columns; c++) {
-                dt.set(c, text(model.getValueAt(r, c)));
+                Object value = model.getValueAt(r, c);
+                // whole numbers stay numbers (a spreadsheet gets number cells)
+                dt.set(c, value instanceof Integer || value instanceof Long ? value : text(value));
             }
         }
         Document doc = XMLDocument.parseString(xml.toString())[0];
         doc.setData("today", Styles.getInstance().DFormat(new Date()));
         doc.setData("TABLE", dt);
         return doc;
+    }
+
+    /** true when the column holds numbers only (printed right-aligned) */
+    private static boolean numeric(TableModel model, int column) {
+        boolean any = false;
+        for (int r = 0; r < model.getRowCount(); r++) {
+            Object value = model.getValueAt(r, column);
+            if (value != null && !(value instanceof Number)) {
+                return false;
+            }
+            any |= value != null;
+        }
+        return any || Number.class.isAssignableFrom(model.getColumnClass(column));
     }
 
     private static String text(Object value) {

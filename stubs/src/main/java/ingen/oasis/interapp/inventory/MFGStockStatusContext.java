@@ -48,6 +48,15 @@ public class MFGStockStatusContext {
         bom.add(new MFGStockStatusContext_BOMLine(manufacturerID, partNumber, BigDecimal.ONE, null));
     }
 
+    /** a bill-of-materials line of the quantity and fixture type; its part is asked about once however many
+     *  lines name it */
+    public void addBOMLine(String manufacturerID, String partNumber, BigDecimal quantity, String fixtureType) {
+        bom.add(new MFGStockStatusContext_BOMLine(manufacturerID, partNumber, quantity, fixtureType));
+        if (getResponse(manufacturerID, partNumber) == null) {
+            requests.add(new MFGStockStatusContext_Request(manufacturerID, partNumber));
+        }
+    }
+
     public List<MFGStockStatusContext_BOMLine> getBOM() {
         return bom;
     }

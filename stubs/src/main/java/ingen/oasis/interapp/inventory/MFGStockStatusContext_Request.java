@@ -5,7 +5,6 @@
 package ingen.oasis.interapp.inventory;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class MFGStockStatusContext_Request {
@@ -43,12 +42,8 @@ public class MFGStockStatusContext_Request {
         warehouses.add(new MFGStockStatusContext_Warehouse(warehouseCode, local, count));
     }
 
-    /** forgets the manufacturer's warehouses, before they are answered again */
-    void clearManufacturerWarehouses() {
-        for (Iterator<MFGStockStatusContext_Warehouse> i = warehouses.iterator(); i.hasNext();) {
-            if (!i.next().isLocal()) {
-                i.remove();
-            }
-        }
+    /** forgets the answer (the local counts too, which are added after it), before it is answered again */
+    void clearWarehouses() {
+        warehouses.clear();
     }
 }

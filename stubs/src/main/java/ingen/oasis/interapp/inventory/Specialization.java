@@ -84,8 +84,8 @@ public class Specialization {
 
     /**
      * Answers each request of a manufacturer with stock status here: the manufacturer's warehouses
-     * stocking the part, with their counts (default warehouse first). False when no request could be
-     * answered.
+     * stocking the part, with their counts (default warehouse first), in place of any earlier answer.
+     * False when the service knows none of the parts asked about.
      */
     public boolean processRequest(MFGStockStatusContext sc) throws SQLException {
         Connection c = sc.getContext().getAnyConnection();
@@ -94,7 +94,7 @@ public class Specialization {
             if (r.getManufacturerID() == null || !hasStockStatus(c, r.getManufacturerID())) {
                 continue;
             }
-            r.clearManufacturerWarehouses();
+            r.clearWarehouses();
             try (PreparedStatement ps = c.prepareStatement("SELECT w.WarehouseCode, s.CountAvailable"
                     + " FROM CHSC_MANUFACTURER_WAREHOUSE w JOIN CHSC_MANUFACTURER_STOCK s"
                     + " ON s.ManufacturerID = w.ManufacturerID AND s.WarehouseCode = w.WarehouseCode"
@@ -105,10 +105,10 @@ public class Specialization {
                 try (ResultSet rs = ps.executeQuery()) {
                     while (rs.next()) {
                         r.addWarehouseCount(rs.getString(1), false, rs.getInt(2));
+                        answered = true;
                     }
                 }
             }
-            answered = true;
         }
         return answered;
     }

@@ -6,6 +6,8 @@ import istad.chs.supervisor.CHSC_MANUFACTURERPARTSLISTDATA;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 
 import java.awt.Component;
+import java.awt.Window;
+import javax.swing.SwingUtilities;
 
 public class PriceListEditor {
 
@@ -19,7 +21,10 @@ public class PriceListEditor {
     }
 
     public void editPart(Component parent, CHSC_MANUFACTURER_PARTS_LIST list, CHSC_MANUFACTURERPARTSLISTDATA part) {
-        StandInWindow.show(parent, "Price List Editor", "Parts list\n" + StandInWindow.describe(list)
-                + "Part\n" + StandInWindow.describe(part));
+        // owned by the owner of the caller's window, so it stays open when the caller closes right after
+        // (a receipt editor saving on OK)
+        Window w = parent == null || parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+        StandInWindow.show(w != null && w.getOwner() != null ? w.getOwner() : w, "Price List Editor", "Parts list\n"
+                + StandInWindow.describe(list) + "Part\n" + StandInWindow.describe(part));
     }
 }

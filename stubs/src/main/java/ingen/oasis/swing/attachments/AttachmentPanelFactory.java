@@ -110,6 +110,8 @@ public class AttachmentPanelFactory {
             try {
                 pendingData.add(Files.readAllBytes(file.toPath()));
                 pendingNames.add(file.getName());
+                // the row counts as changed, so its editor saves it, and the file with it
+                owner.setDirty(true);
                 refresh();
             } catch (IOException | SQLException ex) {
                 JOptionPane.showMessageDialog(this, "Could not add " + file + ": " + ex.getMessage(),
