@@ -224,6 +224,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
     }
 
     private void cmdDeleteLineActionPerformed(ActionEvent evt) {
+        vDeleted.add(trackingTable.getSelectedDBObject());
         trackingModel.removeRow(trackingTable.getSelectedRow());
     }
 

@@ -62,8 +62,8 @@ public class InventoryListPanel extends PanelListing
 	public void setData(DBObject[] dbos, String strContent)
 	{
 	  // The table model and preference flavor come from the type of the first element only, so all
-	  // elements are expected to share it. An empty array shows an empty list under the status text;
-	  // a null array throws here.
+	  // elements are expected to share it. Other rows (an audit or transfer first) and an empty array
+	  // take the general model; a null array throws here.
 	  DBObject dbo = null;
 	  if(dbos.length > 0)
 	    dbo = dbos[0];
@@ -86,7 +86,7 @@ public class InventoryListPanel extends PanelListing
         setPreferencesFlavor("Inventory",null);
         super.setData(new InventoryListPanel_StockTableModel(getContext(), dbos), strContent);
       }
-	  else if(dbo instanceof CHSC_WAREHOUSE || dbo == null)
+	  else
       {
         setPreferencesFlavor("Warehouse",null);
         super.setData(new InventoryListPanel_TableModel(getContext(), dbos), strContent);
@@ -247,6 +247,8 @@ public class InventoryListPanel extends PanelListing
                               1);
             }
           }
+          // The refresh below commits only after a search has run, so the delete commits itself.
+          UserLogin.getContext().commit();
         }
         catch(SQLException ex)
         {

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the host's database login (istad.chs.DBLogin): one shared JDBC connection to the
  * database named by the settings db.url, db.user and db.password (defaults: this machine), and the
- * local database ID (setting db.dbid).
+ * local database ID (setting db.dbid). Transactions read what others have committed.
  */
 package istad.chs;
 
@@ -30,6 +30,7 @@ public class DBLogin {
         Connection c = DriverManager.getConnection(url(), System.getProperty("db.user", "inventory"),
                 System.getProperty("db.password", "inventory"));
         c.setAutoCommit(false);
+        c.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
         return c;
     }
 
