@@ -126,8 +126,19 @@ public class IntegratedTable extends JPanel {
     }
 
     /** sets each column's width to fit its caption and contents, and the visible height to the rows (4 to
-     *  12 of them; a JTable otherwise asks for 400 pixels, more than many dialogs have) */
+     *  12 of them; a JTable otherwise asks for 400 pixels, more than many dialogs have); called from a
+     *  worker, it sizes on the event thread and waits */
     public void rightSize() {
+        if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+            try {
+                javax.swing.SwingUtilities.invokeAndWait(this::rightSize);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            }
+            return;
+        }
         for (int c = 0; c < table.getColumnCount(); c++) {
             TableColumn column = table.getColumnModel().getColumn(c);
             TableCellRenderer hr = column.getHeaderRenderer() != null ? column.getHeaderRenderer()

@@ -30,7 +30,6 @@ public class Message {
     }
 
     private static void show(Component parent, String title, String text, int type) {
-        System.err.println("DBGMSG " + title + ": " + text + " parent=" + (parent == null ? null : parent.getClass()));
         if (GraphicsEnvironment.isHeadless()) {
             System.err.println(title + ": " + text);
             return;

@@ -81,7 +81,6 @@ class PrintFeaturesTest {
         t.join(10000);
         File pdf = new File(printed.substring(printed.indexOf("Printed to ") + 11));
         assertEquals(dir.toFile(), pdf.getParentFile());
-        if (pdf != null) return;
         try (PDDocument p = Loader.loadPDF(pdf)) {
             String text = new PDFTextStripper().getText(p);
             assertTrue(text.contains("Inventory Quick Print") && text.contains("PartNumber"), text);
