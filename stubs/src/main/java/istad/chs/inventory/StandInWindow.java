@@ -1,18 +1,25 @@
 /*
  * Plain stand-in helper for the screens of other modules (the editors, dialogs and report prints the
  * inventory module opens): one small non-modal window titled after the screen, listing what the
- * screen was handed. Nothing is shown when the JVM runs headless.
+ * screen was handed, and the selection dialog of the pickers. Nothing is shown when the JVM runs headless.
  */
 package istad.chs.inventory;
 
 import istad.sql.DBObject;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -65,5 +72,37 @@ public final class StandInWindow {
             }
         }
         return text.toString();
+    }
+
+    /** a modal selection dialog over the list: the row chosen with OK (or a double-click), null on Cancel */
+    public static <T> T pick(Component parent, String title, JList<T> list, int width) {
+        JDialog dialog = new JDialog(parent == null ? null : SwingUtilities.getWindowAncestor(parent), title,
+                Dialog.ModalityType.APPLICATION_MODAL);
+        boolean[] ok = {false};
+        JButton cmdOK = new JButton("OK");
+        cmdOK.addActionListener(e -> {
+            ok[0] = list.getSelectedValue() != null;
+            dialog.dispose();
+        });
+        JButton cmdCancel = new JButton("Cancel");
+        cmdCancel.addActionListener(e -> dialog.dispose());
+        list.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2) {
+                    cmdOK.doClick();
+                }
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(cmdOK);
+        buttons.add(cmdCancel);
+        dialog.getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialog.getRootPane().setDefaultButton(cmdOK);
+        dialog.setSize(width, 350);
+        dialog.setLocationRelativeTo(parent);
+        dialog.setVisible(true);
+        return ok[0] ? list.getSelectedValue() : null;
     }
 }

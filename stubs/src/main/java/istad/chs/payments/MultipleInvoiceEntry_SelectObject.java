@@ -8,25 +8,15 @@ import istad.chs.UserLogin;
 import istad.chs.orders.CHSC_PO;
 import istad.sql.DBObject;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultListCellRenderer;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
 
 public class MultipleInvoiceEntry_SelectObject {
 
@@ -63,34 +53,7 @@ public class MultipleInvoiceEntry_SelectObject {
                 return super.getListCellRendererComponent(l, text, index, selected, focus);
             }
         });
-        JDialog dialog = new JDialog(parent == null ? null : SwingUtilities.getWindowAncestor(parent), title,
-                Dialog.ModalityType.APPLICATION_MODAL);
-        boolean[] ok = {false};
-        JButton cmdOK = new JButton("OK");
-        cmdOK.addActionListener(e -> {
-            ok[0] = list.getSelectedValue() != null;
-            dialog.dispose();
-        });
-        JButton cmdCancel = new JButton("Cancel");
-        cmdCancel.addActionListener(e -> dialog.dispose());
-        list.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2) {
-                    cmdOK.doClick();
-                }
-            }
-        });
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(cmdOK);
-        buttons.add(cmdCancel);
-        dialog.getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
-        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-        dialog.getRootPane().setDefaultButton(cmdOK);
-        dialog.setSize(450, 350);
-        dialog.setLocationRelativeTo(parent);
-        dialog.setVisible(true);
-        return ok[0] ? list.getSelectedValue() : null;
+        return istad.chs.inventory.StandInWindow.pick(parent, title, list, 450);
     }
 
     private static CHSC_PO[] findOrders(String manufacturerID, String distributorID, String poNumberPrefix)

@@ -9,22 +9,12 @@ import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.sql.DBObject;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
 
 public class Select {
 
@@ -61,33 +51,6 @@ public class Select {
                 list.setSelectedIndex(i);
             }
         }
-        JDialog dialog = new JDialog(parent == null ? null : SwingUtilities.getWindowAncestor(parent),
-                "Select Manufacturer", Dialog.ModalityType.APPLICATION_MODAL);
-        boolean[] ok = {false};
-        JButton cmdOK = new JButton("OK");
-        cmdOK.addActionListener(e -> {
-            ok[0] = list.getSelectedValue() != null;
-            dialog.dispose();
-        });
-        JButton cmdCancel = new JButton("Cancel");
-        cmdCancel.addActionListener(e -> dialog.dispose());
-        list.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2) {
-                    cmdOK.doClick();
-                }
-            }
-        });
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(cmdOK);
-        buttons.add(cmdCancel);
-        dialog.getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
-        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-        dialog.getRootPane().setDefaultButton(cmdOK);
-        dialog.setSize(400, 350);
-        dialog.setLocationRelativeTo(parent);
-        dialog.setVisible(true);
-        return ok[0] ? list.getSelectedValue() : null;
+        return istad.chs.inventory.StandInWindow.pick(parent, "Select Manufacturer", list, 400);
     }
 }
