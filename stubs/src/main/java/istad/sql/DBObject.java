@@ -1,6 +1,6 @@
 /*
  * Working replacement for the host's data library row class (istad.sql.DBObject): a row of one table
- * over JDBC. A subclass names its table, its columns (their order is the field index that
+ * over JDBC. A subclass hands in its table, its columns (their order is the field index that
  * DBTableModel columns use) and its key columns; values are held by field index.
  */
 package istad.sql;
@@ -17,24 +17,24 @@ import java.util.List;
 
 public abstract class DBObject {
 
+    /** the table, upper case as the project's SQL writes it */
+    private final String table;
+    /** the columns in field-index order */
+    private final String[] columns;
+    /** the columns of the primary key; a null key column named DBID gets the local database ID on
+     *  insert, any other null key column the next number */
+    private final String[] keys;
     private final Object[] values;
     /** key values as last read from or written to the database; null while the row is new */
     private Object[] storedKey;
     private boolean dirty;
 
-    protected DBObject() {
-        values = new Object[getColumnNames().length];
+    protected DBObject(String table, String[] columns, String[] keys) {
+        this.table = table;
+        this.columns = columns;
+        this.keys = keys;
+        values = new Object[columns.length];
     }
-
-    /** the table, upper case as the project's SQL writes it */
-    protected abstract String getTableName();
-
-    /** the columns in field-index order */
-    protected abstract String[] getColumnNames();
-
-    /** the columns of the primary key; a null key column named DBID gets the local database ID
-     *  on insert, any other null key column the next number */
-    protected abstract String[] getKeyColumns();
 
     // ---- field access ----
 
@@ -43,11 +43,11 @@ public abstract class DBObject {
     }
 
     public String getFieldName(int index) {
-        return getColumnNames()[index];
+        return columns[index];
     }
 
     public int getFieldIndex(String column) {
-        String[] cols = getColumnNames();
+        String[] cols = columns;
         for (int i = 0; i < cols.length; i++) {
             if (cols[i].equalsIgnoreCase(column)) {
                 return i;
@@ -83,7 +83,7 @@ public abstract class DBObject {
     public void setValue(String column, Object value) {
         int i = getFieldIndex(column);
         if (i < 0) {
-            throw new IllegalArgumentException(getTableName() + " has no column " + column);
+            throw new IllegalArgumentException(table + " has no column " + column);
         }
         setField(i, value);
     }
@@ -167,7 +167,6 @@ public abstract class DBObject {
     }
 
     private Object[] keyValues() {
-        String[] keys = getKeyColumns();
         Object[] k = new Object[keys.length];
         for (int i = 0; i < keys.length; i++) {
             k[i] = getValue(keys[i]);
@@ -190,13 +189,13 @@ public abstract class DBObject {
     }
 
     private void insert(Connection c) throws SQLException {
-        for (String key : getKeyColumns()) {
+        for (String key : keys) {
             if (getValue(key) == null) {
                 setValue(key, "DBID".equalsIgnoreCase(key) ? istad.chs.DBLogin.getDBID() : nextNumber(c, key));
             }
         }
-        String[] cols = getColumnNames();
-        String sql = "INSERT INTO " + getTableName() + " (" + String.join(", ", cols) + ") VALUES ("
+        String[] cols = columns;
+        String sql = "INSERT INTO " + table + " (" + String.join(", ", cols) + ") VALUES ("
                 + String.join(", ", java.util.Collections.nCopies(cols.length, "?")) + ")";
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < cols.length; i++) {
@@ -210,14 +209,14 @@ public abstract class DBObject {
     protected Object nextNumber(Connection c, String column) throws SQLException {
         List<Object> params = new ArrayList<>();
         StringBuilder where = new StringBuilder();
-        for (String key : getKeyColumns()) {
+        for (String key : keys) {
             if (!key.equalsIgnoreCase(column) && getValue(key) != null) {
                 where.append(where.length() == 0 ? " WHERE " : " AND ").append(key).append(" = ?");
                 params.add(getValue(key));
             }
         }
         try (PreparedStatement ps = c.prepareStatement(
-                "SELECT COALESCE(MAX(" + column + "), 0) + 1 FROM " + getTableName() + where)) {
+                "SELECT COALESCE(MAX(" + column + "), 0) + 1 FROM " + table + where)) {
             for (int i = 0; i < params.size(); i++) {
                 ps.setObject(i + 1, params.get(i));
             }
@@ -229,8 +228,8 @@ public abstract class DBObject {
     }
 
     private void update(Connection c) throws SQLException {
-        String[] cols = getColumnNames();
-        StringBuilder sql = new StringBuilder("UPDATE " + getTableName() + " SET ");
+        String[] cols = columns;
+        StringBuilder sql = new StringBuilder("UPDATE " + table + " SET ");
         for (int i = 0; i < cols.length; i++) {
             sql.append(i == 0 ? "" : ", ").append(cols[i]).append(" = ?");
         }
@@ -249,7 +248,7 @@ public abstract class DBObject {
 
     private String keyWhere() {
         StringBuilder where = new StringBuilder();
-        for (String key : getKeyColumns()) {
+        for (String key : keys) {
             where.append(where.length() == 0 ? " WHERE " : " AND ").append(key).append(" = ?");
         }
         return where.toString();
@@ -260,7 +259,7 @@ public abstract class DBObject {
         if (isNew()) {
             return;
         }
-        try (PreparedStatement ps = c.prepareStatement("DELETE FROM " + getTableName() + keyWhere())) {
+        try (PreparedStatement ps = c.prepareStatement("DELETE FROM " + table + keyWhere())) {
             for (int i = 0; i < storedKey.length; i++) {
                 ps.setObject(i + 1, storedKey[i]);
             }
@@ -334,6 +333,6 @@ public abstract class DBObject {
 
     @Override
     public String toString() {
-        return getTableName() + Arrays.toString(keyValues());
+        return table + Arrays.toString(keyValues());
     }
 }

@@ -15,21 +15,7 @@ public class CHSC_PICK_STATUS extends DBObject {
     private static final String[] KEYS = {"PickStatusID"};
 
     private CHSC_PICK_STATUS() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_PICK_STATUS";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_PICK_STATUS", COLUMNS, KEYS);
     }
 
     /** the status of a code, null when there is none */

@@ -16,21 +16,7 @@ public class CHSC_RECEIVED_STATUS extends DBObject {
     private static final String[] KEYS = {"ReceivedStatusID"};
 
     private CHSC_RECEIVED_STATUS() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_RECEIVED_STATUS";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_RECEIVED_STATUS", COLUMNS, KEYS);
     }
 
     /** the status of a code, null when there is none */

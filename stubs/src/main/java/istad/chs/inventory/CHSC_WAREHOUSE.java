@@ -23,21 +23,7 @@ public class CHSC_WAREHOUSE extends DBObject {
     private static final int RESELL = 2;
 
     public CHSC_WAREHOUSE() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WAREHOUSE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WAREHOUSE", COLUMNS, KEYS);
     }
 
     /** the warehouses of a kind: 0 all, 1 consignment (Resell not 'Y'), 2 resell (Resell 'Y') */

@@ -18,29 +18,16 @@ public class CHSC_WAREHOUSE_TRACKING extends DBObject {
     private static final String[] KEYS = {"WarehouseID", "ManufacturerID"};
 
     private CHSC_WAREHOUSE_TRACKING() {
+        super("CHSC_WAREHOUSE_TRACKING", COLUMNS, KEYS);
     }
 
     /** a new row of the warehouse */
     public CHSC_WAREHOUSE_TRACKING(CHSC_WAREHOUSE warehouse) {
+        super("CHSC_WAREHOUSE_TRACKING", COLUMNS, KEYS);
         setValue("DBID", DBLogin.getDBID());
         if (warehouse != null) {
             setValue("WarehouseID", warehouse.getWarehouseID());
         }
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WAREHOUSE_TRACKING";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the rows of a warehouse, by manufacturer */

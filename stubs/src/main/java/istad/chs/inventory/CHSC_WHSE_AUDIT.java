@@ -17,21 +17,7 @@ public class CHSC_WHSE_AUDIT extends DBObject {
     private static final String[] KEYS = {"DBID", "AuditID"};
 
     private CHSC_WHSE_AUDIT() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_AUDIT";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WHSE_AUDIT", COLUMNS, KEYS);
     }
 
     /** the audits created within the last n days (0 = today), newest first; meOnly: the user's own;

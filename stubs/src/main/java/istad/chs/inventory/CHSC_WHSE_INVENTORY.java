@@ -27,32 +27,19 @@ public class CHSC_WHSE_INVENTORY extends DBObject {
     private static final String ORDER = " ORDER BY WarehouseID, ManufacturerID, PartNumber, WLocationID";
 
     private CHSC_WHSE_INVENTORY() {
+        super("CHSC_WHSE_INVENTORY", COLUMNS, KEYS);
     }
 
     /** a new stock row, nothing on hand */
     public CHSC_WHSE_INVENTORY(Connection c, String warehouseID, String wLocationID, String manufacturerID,
             String partNumber) throws SQLException {
+        super("CHSC_WHSE_INVENTORY", COLUMNS, KEYS);
         setValue("DBID", DBLogin.getDBID());
         setValue("WarehouseID", warehouseID);
         setValue("WLocationID", wLocationID);
         setValue("ManufacturerID", manufacturerID);
         setValue("PartNumber", partNumber);
         setValue("CountOnHand", 0);
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_INVENTORY";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     // ---- finders ----

@@ -17,29 +17,16 @@ public class CHSC_WHSE_LOCATION extends DBObject {
     private static final String[] KEYS = {"WarehouseID", "WLocationID"};
 
     private CHSC_WHSE_LOCATION() {
+        super("CHSC_WHSE_LOCATION", COLUMNS, KEYS);
     }
 
     /** a new location of the warehouse */
     public CHSC_WHSE_LOCATION(CHSC_WAREHOUSE warehouse) {
+        super("CHSC_WHSE_LOCATION", COLUMNS, KEYS);
         setValue("DBID", DBLogin.getDBID());
         if (warehouse != null) {
             setValue("WarehouseID", warehouse.getWarehouseID());
         }
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_LOCATION";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the locations of a warehouse in their sequence */

@@ -36,21 +36,7 @@ public class CHSC_WHSE_PICK extends DBObject {
     private List<CHSC_WHSE_PICKLINE> lines;
 
     private CHSC_WHSE_PICK() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_PICK";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WHSE_PICK", COLUMNS, KEYS);
     }
 
     // ---- finders ----

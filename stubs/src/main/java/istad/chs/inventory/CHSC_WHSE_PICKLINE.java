@@ -22,21 +22,7 @@ public class CHSC_WHSE_PICKLINE extends DBObject {
     private CHSC_WHSE_PICK pick;
 
     private CHSC_WHSE_PICKLINE() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_PICKLINE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WHSE_PICKLINE", COLUMNS, KEYS);
     }
 
     /** the lines of a pick in their order */

@@ -19,21 +19,7 @@ public class CHSC_WHSE_PICK_ATTACHMENTS extends DBObject implements IAttachment 
     private static final String[] KEYS = {"DBID", "PickID", "AttachmentID"};
 
     private CHSC_WHSE_PICK_ATTACHMENTS() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_PICK_ATTACHMENTS";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WHSE_PICK_ATTACHMENTS", COLUMNS, KEYS);
     }
 
     /** the latest attachment of a pick whose name is LIKE the pattern (e.g. "Photo.%"), null when none */

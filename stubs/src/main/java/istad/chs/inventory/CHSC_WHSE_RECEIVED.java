@@ -44,10 +44,12 @@ public class CHSC_WHSE_RECEIVED extends DBObject {
     private final LineRows rows = new LineRows();
 
     private CHSC_WHSE_RECEIVED() {
+        super("CHSC_WHSE_RECEIVED", COLUMNS, KEYS);
     }
 
     /** a new receipt of the user, in the first status that is not the complete one */
     public CHSC_WHSE_RECEIVED(UserContext uc) throws SQLException {
+        super("CHSC_WHSE_RECEIVED", COLUMNS, KEYS);
         Connection c = uc.getAnyConnection();
         setValue("CreateDate", DBObject.getDBTime(c));
         setValue("CreateUserID", uc.getUserID());
@@ -58,21 +60,6 @@ public class CHSC_WHSE_RECEIVED extends DBObject {
             }
         }
         lines = new ArrayList<>();
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_RECEIVED";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     // ---- finders ----

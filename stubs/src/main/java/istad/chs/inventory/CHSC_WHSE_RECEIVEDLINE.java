@@ -24,26 +24,13 @@ public class CHSC_WHSE_RECEIVEDLINE extends DBObject {
     CHSC_WHSE_RECEIVED receipt;
 
     private CHSC_WHSE_RECEIVEDLINE() {
+        super("CHSC_WHSE_RECEIVEDLINE", COLUMNS, KEYS);
     }
 
     /** a new line of a receipt (see CHSC_WHSE_RECEIVED.addLine) */
     CHSC_WHSE_RECEIVEDLINE(CHSC_WHSE_RECEIVED receipt) {
+        super("CHSC_WHSE_RECEIVEDLINE", COLUMNS, KEYS);
         this.receipt = receipt;
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_RECEIVEDLINE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the stored lines of a receipt in their order */

@@ -17,28 +17,15 @@ public class CHSC_WHSE_REORDER extends DBObject {
     private static final String[] KEYS = {"WarehouseID", "ManufacturerID", "PartNumber"};
 
     private CHSC_WHSE_REORDER() {
+        super("CHSC_WHSE_REORDER", COLUMNS, KEYS);
     }
 
     /** a new reorder point of the warehouse */
     public CHSC_WHSE_REORDER(CHSC_WAREHOUSE warehouse) {
+        super("CHSC_WHSE_REORDER", COLUMNS, KEYS);
         if (warehouse != null) {
             setValue("WarehouseID", warehouse.getWarehouseID());
         }
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_REORDER";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the reorder point of a part in a warehouse (null warehouse: in any warehouse), null when none */

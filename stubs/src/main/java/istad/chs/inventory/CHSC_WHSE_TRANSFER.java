@@ -17,21 +17,7 @@ public class CHSC_WHSE_TRANSFER extends DBObject {
     private static final String[] KEYS = {"DBID", "TransferID"};
 
     private CHSC_WHSE_TRANSFER() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_WHSE_TRANSFER";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_WHSE_TRANSFER", COLUMNS, KEYS);
     }
 
     /** the transfers created within the last n days (0 = today), newest first; meOnly: the user's own;

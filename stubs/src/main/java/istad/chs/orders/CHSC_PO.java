@@ -30,21 +30,7 @@ public class CHSC_PO extends DBObject {
     private List<CHSC_POLINE> lines;
 
     CHSC_PO() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_PO";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_PO", COLUMNS, KEYS);
     }
 
     @Override

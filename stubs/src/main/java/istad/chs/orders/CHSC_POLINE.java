@@ -23,25 +23,12 @@ public class CHSC_POLINE extends DBObject {
     private Connection connection;
 
     CHSC_POLINE() {
+        super("CHSC_POLINE", COLUMNS, KEYS);
     }
 
     CHSC_POLINE(CHSC_PO po) {
+        super("CHSC_POLINE", COLUMNS, KEYS);
         this.po = po;
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_POLINE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     @Override

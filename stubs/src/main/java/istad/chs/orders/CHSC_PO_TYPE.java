@@ -15,21 +15,7 @@ public class CHSC_PO_TYPE extends DBObject {
     private static final String[] KEYS = {"OrderType"};
 
     CHSC_PO_TYPE() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_PO_TYPE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_PO_TYPE", COLUMNS, KEYS);
     }
 
     /** the type flagged Restock, null when there is none */

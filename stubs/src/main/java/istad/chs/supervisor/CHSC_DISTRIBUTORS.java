@@ -11,20 +11,6 @@ public class CHSC_DISTRIBUTORS extends DBObject {
     private static final String[] KEYS = {"DistributorID"};
 
     CHSC_DISTRIBUTORS() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_DISTRIBUTORS";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_DISTRIBUTORS", COLUMNS, KEYS);
     }
 }

@@ -15,21 +15,7 @@ public class CHSC_LOCATION extends DBObject {
     private static final String[] KEYS = {"LocationID"};
 
     CHSC_LOCATION() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_LOCATION";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_LOCATION", COLUMNS, KEYS);
     }
 
     /** every location, by ID */

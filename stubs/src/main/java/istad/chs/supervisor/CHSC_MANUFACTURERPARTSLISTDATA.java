@@ -19,29 +19,16 @@ public class CHSC_MANUFACTURERPARTSLISTDATA extends DBObject {
     private static final String[] KEYS = {"DBID", "PartsListID", "PartNumber"};
 
     CHSC_MANUFACTURERPARTSLISTDATA() {
+        super("CHSC_MANUFACTURERPARTSLISTDATA", COLUMNS, KEYS);
     }
 
     /** a new entry of the part on the list */
     public CHSC_MANUFACTURERPARTSLISTDATA(CHSC_MANUFACTURER_PARTS_LIST list, String partNumber) {
+        super("CHSC_MANUFACTURERPARTSLISTDATA", COLUMNS, KEYS);
         setValue("DBID", list.getDBID());
         setValue("PartsListID", list.getPartsListID());
         setValue("PartNumber", partNumber);
         setValue("PartNumberNORMALIZED", Util.normalizePart(partNumber));
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_MANUFACTURERPARTSLISTDATA";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the part's entry on the list, null when the part is not on it */

@@ -17,21 +17,7 @@ public class CHSC_MANUFACTURERS extends DBObject {
     private static final String[] KEYS = {"ManufacturerID"};
 
     CHSC_MANUFACTURERS() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_MANUFACTURERS";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_MANUFACTURERS", COLUMNS, KEYS);
     }
 
     public String getManufacturerID() {

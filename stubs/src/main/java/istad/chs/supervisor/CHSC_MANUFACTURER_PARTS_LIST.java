@@ -20,30 +20,17 @@ public class CHSC_MANUFACTURER_PARTS_LIST extends DBObject {
     private static final String[] KEYS = {"DBID", "PartsListID"};
 
     protected CHSC_MANUFACTURER_PARTS_LIST() {
+        super("CHSC_MANUFACTURER_PARTS_LIST", COLUMNS, KEYS);
     }
 
     /** a new, inactive list of the manufacturer for the user's territory */
     public CHSC_MANUFACTURER_PARTS_LIST(UserContext context, CHSC_MANUFACTURERS mfg, String name, String description) {
+        super("CHSC_MANUFACTURER_PARTS_LIST", COLUMNS, KEYS);
         setValue("ManufacturerID", mfg.getManufacturerID());
         setValue("TerritoryID", context.getAssignedTerritoryID());
         setValue("Name", name);
         setValue("Description", description);
         setValue("Active", "N");
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_MANUFACTURER_PARTS_LIST";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
     }
 
     /** the manufacturer's orders parts list for the territory, null when it has none */

@@ -13,21 +13,7 @@ public class CHSC_MANUFACTURER_WAREHOUSE extends DBObject {
     private static final String[] KEYS = {"ManufacturerID", "WarehouseCode"};
 
     CHSC_MANUFACTURER_WAREHOUSE() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_MANUFACTURER_WAREHOUSE";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_MANUFACTURER_WAREHOUSE", COLUMNS, KEYS);
     }
 
     public String getDescription() {

@@ -16,21 +16,7 @@ public class CHSC_TERRITORY extends DBObject {
     private static final String[] KEYS = {"TerritoryID"};
 
     CHSC_TERRITORY() {
-    }
-
-    @Override
-    protected String getTableName() {
-        return "CHSC_TERRITORY";
-    }
-
-    @Override
-    protected String[] getColumnNames() {
-        return COLUMNS;
-    }
-
-    @Override
-    protected String[] getKeyColumns() {
-        return KEYS;
+        super("CHSC_TERRITORY", COLUMNS, KEYS);
     }
 
     /** the territory, null when missing */
