@@ -82,6 +82,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
                 loc = new CHSC_WHSE_LOCATION(whse);
                 loc.setWLocationID("LOC");
                 loc.save(context.getAnyConnection());
+                context.commit();
             }
             initComponents();
             table = new IntegratedTable();

@@ -109,6 +109,7 @@ public class InventoryListPanel extends PanelListing
 	    if (dbos[0] instanceof CHSC_WAREHOUSE)
 	    {
 	      CHSC_WAREHOUSE warehouse = (CHSC_WAREHOUSE)dbos[0];
+	      WarehouseEditor.editAtPart(this, warehouse.getWarehouseID(), null);
 	    }
 	    else if (dbos[0] instanceof CHSC_WHSE_AUDIT)
 	    {

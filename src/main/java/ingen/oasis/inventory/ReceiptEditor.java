@@ -631,7 +631,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
         jMenuItem1 = new JMenuItem();
         jMenuItem2 = new JMenuItem();
 
-        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle("Receipt Editor");
         setModal(true);
         addWindowListener(new WindowAdapter() {

@@ -73,6 +73,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 				loc = new CHSC_WHSE_LOCATION(whse);
 				loc.setWLocationID("LOC");
 				loc.save(context.getAnyConnection());
+				context.commit();
 			}
 			initComponents();
 			// Made after initComponents because pnlItems is created there.

@@ -163,7 +163,7 @@ public class WarehouseEditor extends JFrame
 		miAddResellWhse = new JMenuItem();
 
 		// Closing through the title bar also goes through close() via the window listener below.
-		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		setTitle("Warehouse Editor");
 		setIconImage(Icon.get("InventoryIcon.gif").getImage());
 		setMinimumSize(new Dimension(800, 250));
@@ -676,6 +676,7 @@ public class WarehouseEditor extends JFrame
 
 			//Save the object.
 			consigned.save(context.getAnyConnection());
+			context.commit();
 		}
 		catch (Exception ex)
 		{
@@ -696,6 +697,7 @@ public class WarehouseEditor extends JFrame
 
 			//Save the object.
 			resell.save(context.getAnyConnection());
+			context.commit();
 		}
 		catch (Exception ex)
 		{
@@ -773,8 +775,7 @@ public class WarehouseEditor extends JFrame
 		{
 			int nRet = Question.question(this, "Closing warehouse",
 					"Would you like to save changes?", 14);
-			// Only answers 2 and 4 dispose the window here. Any other answer leaves it to the
-			// caller or the frame's close operation.
+			// Only answers 2 and 4 dispose the window here. Any other answer keeps it open.
 			if (nRet == 2)
 			{
 				//Save and then close.

@@ -331,8 +331,8 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
 
     /**
      * Maps each part number to the receipts that have a line for it and pass meetsRequirements. A
-     * receipt with lines for several parts is listed under each part. It is added once per
-     * matching line, so two lines for one part list it twice. Keys are case-sensitive.
+     * receipt with lines for several parts is listed under each part, once however many lines it
+     * has for that part. Keys are case-sensitive.
      */
     private Hashtable<String, Vector<CHSC_WHSE_RECEIVED>> getSortedReceipts(CHSC_WHSE_RECEIVED[] allRec)  throws SQLException
     {
@@ -349,7 +349,8 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
                (htRecs.containsKey(recLine.getPartNumber())) && meetsRequirements(oneRec)
                )
             {
-              htRecs.get(recLine.getPartNumber()).add(oneRec);
+              if (!htRecs.get(recLine.getPartNumber()).contains(oneRec))
+                htRecs.get(recLine.getPartNumber()).add(oneRec);
               continue;
             }
             if (meetsRequirements(oneRec))

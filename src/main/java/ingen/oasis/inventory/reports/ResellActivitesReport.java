@@ -350,7 +350,8 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 				 CHSC_WHSE_RECEIVEDLINE recLine = (CHSC_WHSE_RECEIVEDLINE)o;
 				 if(htReceipts.containsKey(recLine.getPartNumber())&& meetsRequirements(oneRec,recLine))
 				 {
-					 htReceipts.get(recLine.getPartNumber()).add(oneRec);
+					 if(!htReceipts.get(recLine.getPartNumber()).contains(oneRec))
+						 htReceipts.get(recLine.getPartNumber()).add(oneRec);
 				 }
 				 else if(meetsRequirements(oneRec,recLine))
 				 {

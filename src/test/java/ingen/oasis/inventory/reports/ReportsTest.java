@@ -278,6 +278,23 @@ class ReportsTest {
     }
 
     @Test
+    void aReceiptWithTwoLinesOfOnePartCountsEachLineOnce() throws Exception {
+        TestData.exec(RECEIPT, 1, "M1", "2026-01-10", "T1", "N");
+        TestData.exec(RLINE, 1, 1, "A-1", 2, "C");
+        TestData.exec(RLINE, 1, 2, "A-1", 3, "C");
+        TestData.exec(RECEIPT, 2, "M1", "2026-01-11", "T2", "Y");
+        TestData.exec(RLINE, 2, 1, "A-1", 3, "R");
+        TestData.exec(RLINE, 2, 2, "A-1", 4, "R");
+
+        List<List<String>> c = tables(new ConsignmentActivitesReport().getDocuments(uc, null, "Activities",
+            xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "N"), null));
+        assertEquals(List.of("2", "3"), col(c.get(0), "Count"));
+        List<String> r = tables(new ResellActivitesReport().getDocuments(uc, null, "Resell", xml("pnlResell"), null)).get(0);
+        assertEquals(List.of("3", "4"), col(r, "Count"));
+        assertEquals(List.of("$17.50", "7"), List.of(col(r, "RecieptExtCostTotal").get(0), col(r, "TotalInvChange").get(0)));
+    }
+
+    @Test
     void panelsRememberTheirSettings() throws Exception {
         ConsignmentActivitesPanel cons = new ConsignmentActivitesPanel();
         cons.setValues(uc, null, xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "Y", "dfFrom", "02/10/26",

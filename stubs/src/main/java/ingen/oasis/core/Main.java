@@ -31,6 +31,10 @@ public final class Main {
         BootSequence bs = new BootSequence();
         boot.registerFeatures(bs);
         SwingUtilities.invokeLater(() -> {
+            if (awi && bs.getApplications().stream().noneMatch(app -> app.hasSecurity(context))) {
+                System.err.println("The user may open none of the applications.");
+                System.exit(1);
+            }
             if (awi) {
                 boot.registerFeatures(new ingen.oasis.core.awi.IBootSequence() { });
                 JFrame frame = new ingen.oasis.inventory.awi.InventoryListPanel().getControlRegistry().getFrame();

@@ -151,7 +151,11 @@ public class Launcher {
         monitor.setVisible(true);
         UserContext context = UserLogin.getContext();
         new Thread(() -> {
-            new OutputDialog_process().getProcess(cr, monitor, "XLSX", null, file).run(context);
+            try {
+                new OutputDialog_process().getProcess(cr, monitor, "XLSX", null, file).run(context);
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
             SwingUtilities.invokeLater(() -> {
                 button.setEnabled(true);
                 monitor.setVisible(false);

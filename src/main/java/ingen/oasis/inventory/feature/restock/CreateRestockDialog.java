@@ -152,10 +152,12 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     				String strQuery=" SELECT "+CHSC_WHSE_INVENTORY.getSelectListS()+" FROM CHSC_WHSE_INVENTORY "+
     								" WHERE ManufacturerID = "+CHSC_WHSE_INVENTORY.quote(mfg.getManufacturerID())+" AND WarehouseID = "+CHSC_WHSE_INVENTORY.quote(strWHSE);
     				CHSC_WHSE_INVENTORY[] inv=CHSC_WHSE_INVENTORY.loadObjects(context.getAnyConnection(),strQuery);
+    				// A part stocked in several locations has one row each; addLine covers the whole warehouse.
+    				java.util.HashSet<String> listed=new java.util.HashSet<String>();
     				
     				for(int n=0;n<inv.length;n++){
 	        			CHSC_WHSE_INVENTORY line=inv[n];
-	        			if (line!=null&&!StringExtras.isBlankNULL(line.getPartNumber())&&!StringExtras.isBlankNULL(line.getManufacturerID())){
+	        			if (line!=null&&!StringExtras.isBlankNULL(line.getPartNumber())&&!StringExtras.isBlankNULL(line.getManufacturerID())&&listed.add(line.getManufacturerID()+"/"+line.getPartNumber())){
 	        				String strPart=line.getPartNumber();
 	        				String strMFG=line.getManufacturerID();
 	        				try{
