@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for the host's main program (ingen.oasis.core.Main): signs in with the settings
  * (system properties, see README), boots the inventory module and opens each of its applications the
- * user may use in a frame; with the argument "awi" it opens the AWI list panel instead.
+ * user may use in a frame; with the argument "awi" it opens the AWI list panel instead, under the
+ * same access check.
  */
 package ingen.oasis.core;
 
