@@ -24,6 +24,7 @@ import istad.util.StringExtras;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -57,7 +58,7 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
 
 	/**
 	 * Checked once per part number in getDocuments, so tables already built are still returned.
-	 * The flag is only ever set to true.
+	 * getDocuments clears the flag when a run starts.
 	 */
 	public void cancel()
 	{
@@ -120,6 +121,7 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
 	 */
 	public Vector getDocuments(UserContext context,WaitForMeMonitor monitor,String strStoredTitle,String strXML,String strCustomDocument) throws Exception
 	{
+		bCancel = false;
 		conn = context.getAnyConnection();
                 //Creating document and get panel XML
 		Document doc = ingen.oasis.documents.Document.getDocument(context,this,getFormName(),strCustomDocument);
@@ -128,7 +130,10 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
                 // Reads the same "pnlConsignment" key the parameter panel writes.
                 pnlOptions.setXML(xmlp.get("pnlConsignment"));
                 setMfgID(pnlOptions.lbSingleMfg.getManufacturerID());
-                // StartDate and EndDate reach the document only when the date filter was ticked.
+                // StartDate and EndDate reach the document only when the date filter was ticked;
+                // without it, the dates of an earlier run are cleared.
+                setStartDate(null);
+                setEndDate(null);
                 if (pnlOptions.isDateTimeSet())
                 {
                   setStartDate(pnlOptions.dfFrom.getDateValue());
@@ -366,9 +371,9 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
 
 
     /**
-     * If either bound is null, every date passes. Otherwise both bounds are exclusive, except that
-     * a date equal to start passes. Example: with start at midnight of day 1 and end at midnight
-     * of day 31, midnight of day 1 passes and midnight of day 31 fails.
+     * If either bound is null, every date passes. Otherwise a date passes from start on, and up to
+     * the end of the end day. Example: with start at midnight of day 1 and end at midnight of day
+     * 31, midnight of day 1 and any time of day 31 pass, and midnight of day 32 fails.
      */
     boolean isBetweenDates(Date start, Date end, Date dateToCheck)
     {
@@ -377,7 +382,9 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
       
       else if(dateToCheck == null)
         return false;
-      else if( (start.before(dateToCheck) && end.after(dateToCheck)) || start.equals(dateToCheck))
+      else if( (start.before(dateToCheck)
+              && Date.from(end.toInstant().atZone(ZoneId.systemDefault()).plusDays(1).toInstant()).after(dateToCheck))
+              || start.equals(dateToCheck))
         return true;
       
       else return false;

@@ -57,6 +57,8 @@ public class ConsignmentActivitesReport_Panel extends JPanel
 		  PreferencesXML xmlp=new PreferencesXML(str);
 
 		  xmlp.get("cbForTime",cbForTime);
+		  // The date fields and the flag follow the restored box, as they do on a click.
+		  cbForTimeActionPerformed(null);
 		  if ( cbForTime.isSelected())
 		  {
 			try{

@@ -57,8 +57,8 @@ public class InventoryStatusReport extends FeatureWrapper implements IReport {
     static final int CONSIGNMENT_HEADER = 10;
 
     /**
-     * Set by cancel(); both loops in getDocuments check it and stop early, and the rows built so
-     * far are still returned as a document.
+     * Set by cancel() and cleared when getDocuments starts; both loops in getDocuments check it and
+     * stop early, and the rows built so far are still returned as a document.
      */
     boolean bCancel = false;
 
@@ -95,6 +95,7 @@ public class InventoryStatusReport extends FeatureWrapper implements IReport {
      */
     public Vector getDocuments(UserContext context, WaitForMeMonitor monitor, String strStoredTitle, String strXML,
             String strCustomDocument) throws Exception {
+        bCancel = false;
         BigDecimal bdTotalExtCost = BigDecimal.ZERO;
         BigDecimal bdGrandTotalExtCost = BigDecimal.ZERO;
         PreferencesXML xmlp = new PreferencesXML(strXML);

@@ -32,6 +32,7 @@ import istad.util.StringExtras;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -121,6 +122,7 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 	 */
 	public Vector getDocuments(UserContext context, WaitForMeMonitor monitor, String strStoredTitle, String strXML, String strCustomDocument) throws Exception
 	{
+		bCancel = false;
 		this.context = context;
 		PreferencesXML xmlp = new PreferencesXML(strXML);
 		conn = context.getAnyConnection();
@@ -130,8 +132,10 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 		pnlOptions.setXML(xmlp.get("pnlResell"));
 		setMfgOkList(pnlOptions.msMfgs.getManufacturers());
 
-		// Without a date range, startDate and endDate keep their current values. When both are
-		// null, isBetweenDates lets everything through.
+		// Without a date range, startDate and endDate are cleared, and with both null
+		// isBetweenDates lets everything through.
+		setStartDate(null);
+		setEndDate(null);
 		if(pnlOptions.isDateTimeSet())
 		{
 			setStartDate(pnlOptions.dfFrom.getDateValue());
@@ -442,13 +446,15 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 	}
 	/**
 	 * With no start or end date, every date passes. With both set, a null date fails. A date equal
-	 * to start is included; one equal to end is excluded.
+	 * to start is included, and so is any time of the end day.
 	 */
 	private boolean isBetweenDates(Date start,Date end,Date dateToCheck)
 	{
 		if(start==null||end==null)return true;
 		if(dateToCheck==null)return false;
-		else if(start.before(dateToCheck)&&end.after(dateToCheck)||start.equals(dateToCheck))
+		else if(start.before(dateToCheck)
+				&&Date.from(end.toInstant().atZone(ZoneId.systemDefault()).plusDays(1).toInstant()).after(dateToCheck)
+				||start.equals(dateToCheck))
 		{
 			return true;	
 		}
@@ -488,10 +494,10 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 		return false;
 	}
 	/**
-	 * The last matching PO line wins. The result is zero when no line matches or the lookup throws
-	 * SQLException.
+	 * The last matching PO line wins. The result is zero when no line matches; a failed lookup
+	 * throws, so the report is not built on a zero sell price.
 	 */
-	private BigDecimal getUnitSell(Connection conn,CHSC_PO po, String partNumber)
+	private BigDecimal getUnitSell(Connection conn,CHSC_PO po, String partNumber) throws SQLException
 	{
 		BigDecimal partSell = BigDecimal.ZERO;
 		try
@@ -502,15 +508,15 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 				if(poLine.getPartNumber().equalsIgnoreCase(partNumber))
 					partSell = poLine.getSellPrice();
 			}
-		} catch (SQLException ex) { ex.printStackTrace(); }
+		} catch (SQLException ex) { ex.printStackTrace(); throw ex; }
 		
 		return partSell;
 	}
 	/**
-	 * The result is zero when there is no parts list, the part is missing, or the lookup throws
-	 * SQLException. A zero cost still yields a row.
+	 * The result is zero when there is no parts list or the part is missing; a failed lookup
+	 * throws. A zero cost still yields a row.
 	 */
-	private BigDecimal getUnitCost(Connection conn, String mfgID, String partNumber)
+	private BigDecimal getUnitCost(Connection conn, String mfgID, String partNumber) throws SQLException
 	{
 		BigDecimal partCost = new BigDecimal(0);
 		try
@@ -524,7 +530,7 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 				CHSC_MANUFACTURERPARTSLISTDATA partData = CHSC_MANUFACTURERPARTSLISTDATA.getOnePart(conn, defPartList, partNumber);
 				if(partData!=null) partCost = partData.getExpense();
 			}
-		} catch (SQLException ex) { ex.printStackTrace(); }
+		} catch (SQLException ex) { ex.printStackTrace(); throw ex; }
 		return partCost;
 	}
 	

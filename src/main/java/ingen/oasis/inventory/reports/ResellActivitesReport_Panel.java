@@ -57,6 +57,8 @@ public class ResellActivitesReport_Panel extends JPanel {
         try {
             PreferencesXML xmlp = new PreferencesXML(xml);
             xmlp.get("cbForTime", cbForTime);
+            // The date fields and the flag follow the restored box, as they do on a click.
+            cbForTimeActionPerformed(null);
             if (cbForTime.isSelected()){
                 dateTimeSet = true;
                 String strFrom, strTo;

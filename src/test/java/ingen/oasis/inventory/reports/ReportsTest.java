@@ -295,6 +295,40 @@ class ReportsTest {
     }
 
     @Test
+    void aRunTakesTheWholeEndDayAndNoCancelOrRangeOfTheRunBefore() throws Exception {
+        TestData.exec(RECEIPT, 1, "M1", "2026-01-31 14:00", "T1", "N");
+        TestData.exec(RLINE, 1, 1, "A-1", 2, "C");
+        TestData.exec(RECEIPT, 2, "M1", "2026-02-01", "T2", "N");
+        TestData.exec(RLINE, 2, 1, "A-1", 4, "C");
+        TestData.exec(RECEIPT, 3, "M1", "2026-01-31 15:00", "T3", "Y");
+        TestData.exec(RLINE, 3, 1, "A-1", 3, "R");
+        TestData.exec(RECEIPT, 4, "M1", "2026-02-01", "T4", "Y");
+        TestData.exec(RLINE, 4, 1, "A-1", 5, "R");
+        TestData.exec(PICK, 1, "SO-1", "2026-01-31 10:00", null, null);
+        TestData.exec(PLINE, 1, 1, "C", "M1", "A-1", 1, 1);
+
+        ConsignmentActivitesReport cons = new ConsignmentActivitesReport();
+        List<List<String>> c = tables(cons.getDocuments(uc, null, "A", xml("pnlConsignment", "lbSingleMfg", "M1",
+            "cbForTime", "Y", "dfFrom", "01/01/26", "dfTo", "01/31/26"), null));
+        assertEquals(List.of(List.of("2"), List.of("1")), List.of(col(c.get(0), "Count"), col(c.get(1), "Fulfilled")));
+        cons.cancel();
+        c = tables(cons.getDocuments(uc, null, "A", xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "N"), null));
+        assertEquals(List.of("2", "4"), col(c.get(0), "Count"));
+
+        ResellActivitesReport resell = new ResellActivitesReport();
+        String january = xml("pnlResell", "cbForTime", "Y", "dfFrom", "01/01/26", "dfTo", "01/31/26");
+        assertEquals(List.of("3"), col(tables(resell.getDocuments(uc, null, "R", january, null)).get(0), "Count"));
+        resell.cancel();
+        assertEquals(List.of("3", "5"), col(tables(resell.getDocuments(uc, null, "R", xml("pnlResell"), null)).get(0), "Count"));
+
+        TestData.stock("R", "M1", "A-1", 4);
+        InventoryStatusReport status = new InventoryStatusReport();
+        status.cancel();
+        assertEquals(4, tables(status.getDocuments(uc, null, "S", xml("pnlInventory", "rbCons", "N", "rbResell", "Y"), null))
+            .get(0).size());
+    }
+
+    @Test
     void panelsRememberTheirSettings() throws Exception {
         ConsignmentActivitesPanel cons = new ConsignmentActivitesPanel();
         cons.setValues(uc, null, xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "Y", "dfFrom", "02/10/26",
@@ -302,6 +336,9 @@ class ReportsTest {
         PreferencesXML back = new PreferencesXML(new PreferencesXML(cons.getValues()).get("pnlConsignment"));
         assertEquals("M1 Y 01/05/26 02/10/26",
             back.get("lbSingleMfg") + " " + back.get("cbForTime") + " " + back.get("dfFrom") + " " + back.get("dfTo"));
+        assertTrue(cons.pnlConsignment.dfFrom.isEnabled() && cons.pnlConsignment.dfTo.isEnabled());
+        cons.setValues(uc, null, xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "N"), null);
+        assertFalse(cons.pnlConsignment.isDateTimeSet() || cons.pnlConsignment.dfFrom.isEnabled());
 
         InventoryStatusPanel status = new InventoryStatusPanel();
         status.setValues(uc, null, xml("pnlInventory", "specificMfg", "M2", "rbCons", "N", "rbResell", "Y"), null);
@@ -309,7 +346,10 @@ class ReportsTest {
         assertEquals("M2 N Y", back.get("specificMfg") + " " + back.get("rbCons") + " " + back.get("rbResell"));
 
         ResellActivitesPanel resell = new ResellActivitesPanel();
+        resell.setValues(uc, null, xml("pnlResell", "cbForTime", "Y", "dfFrom", "01/05/26", "dfTo", "02/10/26"), null);
+        assertTrue(resell.pnlResell.dfFrom.isEnabled() && resell.pnlResell.dfTo.isEnabled());
         resell.setValues(uc, null, xml("pnlResell", "mfgs", "M2~", "cbForTime", "N"), null);
+        assertFalse(resell.pnlResell.isDateTimeSet());
         back = new PreferencesXML(new PreferencesXML(resell.getValues()).get("pnlResell"));
         assertEquals("M2~ N", back.get("mfgs") + " " + back.get("cbForTime"));
     }

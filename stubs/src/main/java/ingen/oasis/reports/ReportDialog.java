@@ -3,8 +3,7 @@
  * options panel (restored from the options last used in this session through setValues, read back through
  * getValues) with a title and a file printer, then runs getDocuments on a worker thread with a progress
  * monitor (WaitForMeMonitor, in a window whose Cancel calls the report's cancel()) and prints the
- * documents to one file (see PrinterJob). Each run builds on a new instance of the report's class (when it
- * has a public no-argument constructor), so one run's filters and a cancel do not carry into the next.
+ * documents to one file (see PrinterJob).
  */
 package ingen.oasis.reports;
 
@@ -97,9 +96,8 @@ public class ReportDialog {
     }
 
     /** builds the documents on a worker thread under a progress window, then prints them */
-    private static void run(Window owner, UserContext context, IReport given, String title, String xml,
+    private static void run(Window owner, UserContext context, IReport report, String title, String xml,
             String customDocument, String printer) {
-        IReport report = newInstance(given);
         JDialog progress = new JDialog(owner, title, Dialog.ModalityType.MODELESS);
         progress.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         WaitForMeMonitor monitor = new WaitForMeMonitor();
@@ -144,15 +142,6 @@ public class ReportDialog {
             }
         }, "Report " + title);
         worker.start();
-    }
-
-    /** a new report of the same class, the given one when it cannot be made */
-    private static IReport newInstance(IReport report) {
-        try {
-            return report.getClass().getConstructor().newInstance();
-        } catch (ReflectiveOperationException ex) {
-            return report;
-        }
     }
 
     /** the feature's name, else the name of its form, e.g. "InventoryStatus.xml" gives "Inventory Status" */
