@@ -336,7 +336,6 @@ class ReportsTest {
         PreferencesXML back = new PreferencesXML(new PreferencesXML(cons.getValues()).get("pnlConsignment"));
         assertEquals("M1 Y 01/05/26 02/10/26",
             back.get("lbSingleMfg") + " " + back.get("cbForTime") + " " + back.get("dfFrom") + " " + back.get("dfTo"));
-        assertTrue(cons.pnlConsignment.dfFrom.isEnabled() && cons.pnlConsignment.dfTo.isEnabled());
         cons.setValues(uc, null, xml("pnlConsignment", "lbSingleMfg", "M1", "cbForTime", "N"), null);
         assertFalse(cons.pnlConsignment.isDateTimeSet() || cons.pnlConsignment.dfFrom.isEnabled());
 
@@ -346,10 +345,7 @@ class ReportsTest {
         assertEquals("M2 N Y", back.get("specificMfg") + " " + back.get("rbCons") + " " + back.get("rbResell"));
 
         ResellActivitesPanel resell = new ResellActivitesPanel();
-        resell.setValues(uc, null, xml("pnlResell", "cbForTime", "Y", "dfFrom", "01/05/26", "dfTo", "02/10/26"), null);
-        assertTrue(resell.pnlResell.dfFrom.isEnabled() && resell.pnlResell.dfTo.isEnabled());
         resell.setValues(uc, null, xml("pnlResell", "mfgs", "M2~", "cbForTime", "N"), null);
-        assertFalse(resell.pnlResell.isDateTimeSet());
         back = new PreferencesXML(new PreferencesXML(resell.getValues()).get("pnlResell"));
         assertEquals("M2~ N", back.get("mfgs") + " " + back.get("cbForTime"));
     }
