@@ -124,7 +124,7 @@ public class InventoryListPanelFind
 			}
 			case "7 Days":
 			{
-				picks = getForDays(context, bMeOnly, 7);
+				picks = getForDays(context, bMeOnly, 6);
 				strContent = "7 day's transactions";
 				break;
 			}

@@ -120,14 +120,14 @@ public class Find_Thread implements Runnable {
           strStatus = "Showing today's transactions";
           break;
 
-        // Today passes 0, so the two day search passes 1.
+        // Today passes 0, so the two day search passes 1 and the seven day search 6.
         case SRCH_2DAYS:
           aObjects = getForDays(context, 1);
           strStatus = "2 day's transactions";
           break;
 
         case SRCH_7DAYS:
-          aObjects = getForDays(context, 7);
+          aObjects = getForDays(context, 6);
           strStatus = "7 day's transactions";
           break;
 
@@ -194,6 +194,7 @@ public class Find_Thread implements Runnable {
       if (aObjects == null) {
         aObjects = new CHSC_WAREHOUSE[0];
         pnl.setData(aObjects, "Error");
+        find.lblStatus.setCaption("Error");
       } else {
         pnl.setData(aObjects, strStatus);
         find.lblStatus.setCaption(strStatus);

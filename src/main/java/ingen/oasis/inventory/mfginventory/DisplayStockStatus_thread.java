@@ -57,6 +57,8 @@ public class DisplayStockStatus_thread implements Runnable
 		}
 		catch(Exception ex)
 		{
+			// A failed lookup also clears the progress bar and re-enables update.
+			dss.setStatus(null, 0);
 			Message.msg(dss, "Error accessing stock status",ex);
 		}
 	}

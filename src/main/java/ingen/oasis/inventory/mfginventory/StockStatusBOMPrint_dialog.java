@@ -190,7 +190,7 @@ public class StockStatusBOMPrint_dialog extends JDialog
             pb.setString(message);
             pb.setMaximum(100);
             pb.setValue(nPercent);
-            pb.setVisible(false);
+            pb.setVisible(true);
             cmdOk.setEnabled(false);
         }
     }

@@ -24,7 +24,8 @@ public class StockStatusBOMPrint_thread implements Runnable
 
     /**
      * Runs off the event thread. Progress is reported at 1, then 90, then 100. The dialog is
-     * disposed only on success. On an exception it stays open and the error is shown against it.
+     * disposed only on success. On an exception it stays open, with Print enabled again, and the
+     * error is shown against it.
      */
     @Override
     public void run() 
@@ -43,6 +44,7 @@ public class StockStatusBOMPrint_thread implements Runnable
         }
         catch (Exception ex)
         {
+            dss.setStatus(null, 0);
             Message.msg(dss, "Error accessing stock status", ex);
         }
     }

@@ -77,7 +77,7 @@ String strMFGDisplayID = "";
 	    {
 	    strMFGDisplayID = mfg.getDisplayID();
 	    // A manufacturer with a parent company is shown under the parent's display ID and
-	    // warehouses.
+	    // warehouses; when the parent is not found, under its own.
 	    if(!StringExtras.isBlankNULL(mfg.getParentCompany()))
 	        {
 	        mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context,mfg.getParentCompany());
@@ -98,7 +98,7 @@ String strMFGDisplayID = "";
                 			// then local warehouse name, then the manufacturer display ID.
                 			String strWarehouseDisplay = strMFGDisplayID;
                 		    CHSC_MANUFACTURER_WAREHOUSE mw = CHSC_MANUFACTURER_WAREHOUSE_Factory.getInstance().
-                		        getManufacturerWarehouse(context.getAnyConnection(), mfg.getManufacturerID(), w.getWarehouseCode());
+                		        getManufacturerWarehouse(context.getAnyConnection(), mfg == null ? strMFGID : mfg.getManufacturerID(), w.getWarehouseCode());
                             if(mw != null)
                                 {
                                 strWarehouseDisplay = mw.getDescription();
@@ -169,7 +169,7 @@ String strWarehouseDisplay;
     		    {
             	strWarehouseDisplay = strMFGDisplayID;
             	CHSC_MANUFACTURER_WAREHOUSE mw = CHSC_MANUFACTURER_WAREHOUSE_Factory.getInstance().
-            		    getManufacturerWarehouse(context.getAnyConnection(), mfg.getManufacturerID(), w1.getWarehouseCode());
+            		    getManufacturerWarehouse(context.getAnyConnection(), mfg == null ? l.getManufacturerID() : mfg.getManufacturerID(), w1.getWarehouseCode());
             	if(mw != null)
             		{
             		strWarehouseDisplay = mw.getDescription();
@@ -210,9 +210,9 @@ ArrayList<String> vPartsProcessed = new ArrayList<>();
 	for(int nOuterIndex = 0; nOuterIndex < vBOMPartList.size(); nOuterIndex++)
 		{
 		stockData = vBOMPartList.get(nOuterIndex);
-		if(!vPartsProcessed.contains(stockData.getMfgID() + stockData.getPartNumber()))
+		if(!vPartsProcessed.contains((stockData.getMfgID() + stockData.getPartNumber()).trim().toUpperCase()))
 			{
-			vPartsProcessed.add(stockData.getMfgID() + stockData.getPartNumber());
+			vPartsProcessed.add((stockData.getMfgID() + stockData.getPartNumber()).trim().toUpperCase());
 			// The copy shares its warehouse-count table with the first row.
 			mergedStockData = new StockStatusBOMTable_data(stockData);
 			vMergedPartList.add(mergedStockData);

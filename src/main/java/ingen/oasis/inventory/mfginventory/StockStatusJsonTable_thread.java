@@ -21,7 +21,8 @@ import norian.util.Debug;
 
 /**
  * Groups the stock-status requests by manufacturer, fills the BOM table and builds one JSON row
- * per part. Read getjArrStatusRows only after run has finished.
+ * per part. Read getjArrStatusRows only after run has finished; a failure is thrown from run as an
+ * IllegalStateException, as the rows are then incomplete.
  */
 public class StockStatusJsonTable_thread implements Runnable {
 	private UserContext context ;
@@ -143,6 +144,7 @@ public class StockStatusJsonTable_thread implements Runnable {
 		
 		} catch (Exception ex) {
 			Debug.getInstance().log(ex);
+			throw new IllegalStateException(ex);
 		}
 
 	}

@@ -99,7 +99,7 @@ public class FindTest {
         assertEquals("Showing today's transactions", find.lblStatus.getText());
         assertEquals("RECEIVED1 AUDIT1 TRANSFER2 PICK1", click("2"));
         find.cbMeOnly.setSelected(true);
-        assertEquals("RECEIVED1 AUDIT2 TRANSFER1 PICK1", click("7"));
+        assertEquals("RECEIVED1 TRANSFER1 PICK1", click("7"));
         find.cbMeOnly.setSelected(false);
 
         JTextField days = Dialogs.find(find.tfNDays, JTextField.class);

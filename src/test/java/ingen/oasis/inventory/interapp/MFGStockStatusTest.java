@@ -33,6 +33,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -195,6 +196,20 @@ public class MFGStockStatusTest {
     }
 
     @Test
+    void aFailedLookupIsShownAndUpdateCanBePressedAgain() throws Exception {
+        DisplayStockStatus d = showStockStatus(stock(), "ACME", "P1");
+        try {
+            TestData.exec("UPDATE CHSC_MANUFACTURERS SET SPECIALIZATION = NULL");
+            CompletableFuture<String> msg = Dialogs.answer("OK");
+            d.update();
+            assertTrue(Dialogs.text(msg).startsWith("Error accessing stock status"));
+            waitFor(() -> d.getRootPane().getDefaultButton().isEnabled());
+        } finally {
+            d.dispose();
+        }
+    }
+
+    @Test
     void printStockStatusLoadsTheBomMergesItAndPrintsItWithNotes() throws Exception {
         UserContext uc = stock();
         File folder = printFolder();
@@ -209,6 +224,8 @@ public class MFGStockStatusTest {
         StockStatusBOMPrint_dialog d = window(StockStatusBOMPrint_dialog.class);
         try {
             waitFor(() -> Dialogs.find(d, JTable.class) != null && Dialogs.find(d, JTable.class).getRowCount() == 5);
+            JProgressBar bar = Dialogs.find(d, JProgressBar.class);
+            waitFor(() -> bar.isVisible() && "Done".equals(bar.getString()));
             JTable table = Dialogs.find(d, JTable.class);
             JCheckBox merge = Dialogs.find(d, JCheckBox.class);
             SwingUtilities.invokeAndWait(merge::doClick);
@@ -263,6 +280,13 @@ public class MFGStockStatusTest {
             assertNull(t.getValueAt(3, c));
             assertNull(t.getValueAt(4, c));
         }
+    }
+
+    @Test
+    void aManufacturerWhoseParentCompanyIsMissingShowsItsOwnWarehouses() throws Exception {
+        UserContext uc = stock();
+        TestData.exec("UPDATE CHSC_MANUFACTURERS SET PARENTCOMPANY = 'GONE' WHERE MANUFACTURERID = 'BETA'");
+        assertEquals("7", cell(service().getStockStatusTableModel(uc, bom(uc), false), 1, "Beta Main (B1)"));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     	try{
     		// The first warehouse found overrides nKind from its resell flag, so kind 0 becomes 1
     		// or 2 whenever a warehouse exists. If none is found or the lookup fails, strWHSE
-    		// stays null.
+    		// stays null. A given order that becomes kind 1 this way supplies the manufacturer.
     		CHSC_WAREHOUSE[] whse=CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(),nKind);
     		if (whse!=null&&whse.length>0&&whse[0]!=null){
     			strWHSE=whse[0].getWarehouseID();
@@ -110,6 +110,8 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     			}
     			else{
     				nKind=1;
+    				if (po!=null)
+    					mfg=CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context,po.getManufacturerID());
     			}
     		}
     	}
@@ -195,7 +197,7 @@ public class CreateRestockDialog extends javax.swing.JDialog {
 				for(CHSC_PO order : pos){
 					for(int nPO=0;nPO<order.getRowCount();nPO++){
 						CHSC_POLINE poline=order.getLine(nPO);
-						if (poline.getManufacturerID().equals(strMFG)&&poline.getPartNumber().equals(strPart)){
+						if (strMFG.equals(poline.getManufacturerID())&&strPart.equals(poline.getPartNumber())){
 							nOnWHSEPO+=poline.getQuantity();
 						}
 					}

@@ -105,6 +105,14 @@ class CreateRestockDialogTest {
     }
 
     @Test
+    void anOrderOfNeitherKindRestocksTheConsignedWarehouseForItsManufacturer() throws Exception {
+        point("W1", "P1", 0, 1, 2, 1);
+        dlg.setValues(po(5, null, "-", "P1"));
+        dlg.create();
+        assertTrue(editor().contains("ManufacturerID: ACME"));
+    }
+
+    @Test
     void aPartIsListedAtOrBelowReorderAtOrShortOfTargetInWholeUnits() throws Exception {
         point("W1", "P1", 4, 5, 10, 6);   // at reorder-at: ATP 3, target 2 + 10: 12
         exec("INSERT INTO CHSC_WHSE_PICK (DBID, PICKID, STATUS, DATESHIPPED) VALUES ('1', 1, 0, NULL), ('1', 2, 0, NOW())");
@@ -128,10 +136,10 @@ class CreateRestockDialogTest {
         exec("INSERT INTO CHSC_WHSE_REORDER VALUES (?, 'ACME', ?, ?, ?, ?, ?)", w, part, at, to, to + 5, units);
     }
 
-    /** an open order of ACME parts (buySell "Y": buy/sell, else commissioned) of 10 each */
+    /** an open order of ACME parts (buySell "Y": buy/sell, "N": commissioned, else neither) of 10 each */
     private CHSC_PO po(int id, Integer type, String buySell, String... parts) throws Exception {
         exec("INSERT INTO CHSC_PO (DBID, POID, ORDERTYPE, MANUFACTURERID, BUYSELL, COMMISSIONED, CLOSED)"
-            + " VALUES ('1', ?, ?, 'ACME', ?, ?, 'N')", id, type, buySell, buySell.equals("Y") ? "N" : "Y");
+            + " VALUES ('1', ?, ?, 'ACME', ?, ?, 'N')", id, type, buySell, buySell.equals("N") ? "Y" : "N");
         for (int i = 0; i < parts.length; i++) {
             exec("INSERT INTO CHSC_POLINE (DBID, POID, LINEUID, MANUFACTURERID, PARTNUMBER, QUANTITY)"
                 + " VALUES ('1', ?, ?, 'ACME', ?, 10)", id, i + 1, parts[i]);

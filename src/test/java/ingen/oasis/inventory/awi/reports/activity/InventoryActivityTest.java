@@ -8,14 +8,17 @@ import ingen.oasis.core.awi.IControlRegistry;
 import ingen.oasis.core.awi.ListPanel;
 import ingen.oasis.inventory.TestData;
 import ingen.oasis.inventory.awi.reports.activity.summary.InventoryModel;
+import ingen.oasis.inventory.awi.reports.activity.summary.Part;
 import istad.chs.UserContext;
 import norian.util.WaitForMeMonitor;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import javax.swing.table.TableModel;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -65,6 +68,7 @@ class InventoryActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void summaryCellsOfAMonthDrillInToItsReceiptsAndPicks() throws Exception {
         InventoryActivitySource source = new InventoryActivitySource();
         source.setContext(uc);
@@ -77,6 +81,9 @@ class InventoryActivityTest {
         assertEquals("20", model.getCellValueString("W1:M1:P1", "2025-03", "Received"));
         assertEquals("5", model.getCellValueString("W1:M1:P1", "2025-03", "Shipped"));
         assertEquals("$60.00", model.getCellValueString("W1:M1:P1", "2025-03", "Shipped Sales"));
+        Field parts = InventoryModel.class.getDeclaredField("hm");
+        parts.setAccessible(true);
+        assertEquals(10, ((Map<String, Part>) parts.get(model)).get("W1:M1:P1").getCountOnHand(), "on hand once");
         assertEquals("4", model.getCellValueString("W2:M1:P1", "2025-03", "Received"));
         assertEquals("0", model.getCellValueString("W2:M1:P1", "2025-03", "Shipped"));
         assertEquals("", model.getCellValueString("W2:M1:P1", "2025-03", "Shipped Sales"));

@@ -240,10 +240,11 @@ public class InventoryModel implements IDrillInReportModel
     {
         Quote q = Quote.getInstance( context.getAnyConnection() );
 
-        // Also sums COUNTONHAND per group. Monthly sales are count times (NetPrice + Overage +
+        // Also reads the part's COUNTONHAND over its locations in the warehouse, once per group
+        // however many pick lines join. Monthly sales are count times (NetPrice + Overage +
         // Markup); SUM gives NULL when every product is NULL, which is read as a null BigDecimal.
         String strQuery =
-        "SELECT i.WAREHOUSEID, i.MANUFACTURERID, i.PARTNUMBER, YEAR(pk.DateShipped), MONTH(pk.DateShipped), SUM(i.COUNTONHAND), SUM(pkl.FULFILLEDCOUNT), SUM(pkl.FulFilledCount * (pol.NetPrice + pol.Overage + pol.Markup))\n" +
+        "SELECT i.WAREHOUSEID, i.MANUFACTURERID, i.PARTNUMBER, YEAR(pk.DateShipped), MONTH(pk.DateShipped), (SELECT SUM(oh.COUNTONHAND) FROM CHSC_WHSE_INVENTORY oh WHERE oh.WAREHOUSEID = i.WAREHOUSEID AND oh.MANUFACTURERID = i.MANUFACTURERID AND oh.PARTNUMBER = i.PARTNUMBER), SUM(pkl.FULFILLEDCOUNT), SUM(pkl.FulFilledCount * (pol.NetPrice + pol.Overage + pol.Markup))\n" +
         "FROM CHSC_WHSE_INVENTORY i\n" +
         "LEFT OUTER JOIN CHSC_WHSE_PICKLINE pkl\n" +
         " ON pkl.WAREHOUSEID = i.WAREHOUSEID\n" +
