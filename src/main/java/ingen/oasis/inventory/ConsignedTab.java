@@ -62,7 +62,8 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
     IntegratedTable locTable;
     DBTableModel locModel;
     /**
-     * Items removed from the table but not yet deleted in the database. save() empties this list.
+     * Items and tracking numbers removed from their tables but not yet deleted in the database.
+     * save() empties this list.
      */
     Vector<DBObject> vDeleted = new Vector<DBObject>();
     /**
@@ -321,7 +322,8 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
                             }
                             // The edited value may be an Integer, a BigDecimal (truncated, so 2.9
                             // becomes 2) or a String. Any other type sets 0. A non-numeric string
-                            // throws before the save, so the record keeps its old value.
+                            // throws before the save, so the record keeps its old value and the
+                            // error is shown.
                             int n = 0;
                             if(o instanceof Integer) {
                                 n = (Integer)o;
@@ -349,6 +351,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
                             context.commit();
                         }
                         catch(Exception ex) {
+                            Message.msg(ConsignedTab.this, "Error saving reorder point", ex);
                         }
                     }
                     else {
@@ -562,7 +565,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
             Debug.log(ex);
         }
     }
-    void save() {
+    boolean save() {
         try {
             // Stop any cell editing first so the value being edited reaches the model before rows
             // are read.
@@ -628,10 +631,12 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
             Preferences.set("ingen.oasis.inventory.ConsignedTab.chkReorder", chkReorder);
             // This commit covers the parts lists and parts created by scanParts.
             context.commit();
+            return true;
         }
         catch(Exception ex) {
             Message.msg(this, "Error saving consigned warehouse", ex);
         }
+        return false;
     }
 
     public String selected(int nCol, int nRow, Object o) {

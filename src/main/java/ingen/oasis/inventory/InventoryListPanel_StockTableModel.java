@@ -207,8 +207,9 @@ public class InventoryListPanel_StockTableModel extends ROTableModel
 				return null;
 			}
 
-			// Stays 0 when no orders match or the lookup fails, so the cell shows "0", never a
-			// blank. Unlike the other count columns, the value is returned as a String.
+			// Stays 0 when no orders match, so the cell shows "0". A failed lookup is logged and
+			// shows a blank, as the other count columns do. Unlike them, the value is returned as a
+			// String.
 			int nOnWHSEPO = 0;
 
 			if (dbo instanceof CHSC_WHSE_INVENTORY)
@@ -227,7 +228,7 @@ public class InventoryListPanel_StockTableModel extends ROTableModel
 								CHSC_POLINE poline = order.getLine(nPO);
 								// Only lines for this row's manufacturer and part are summed.
 								// Lines of 5 and 3 across two restock orders show "8".
-								if (poline.getManufacturerID().equals(inv.getManufacturerID()) && poline.getPartNumber().equals(inv.getPartNumber()))
+								if (inv.getManufacturerID().equals(poline.getManufacturerID()) && inv.getPartNumber().equals(poline.getPartNumber()))
 								{
 									nOnWHSEPO += poline.getQuantity();
 								}
@@ -237,7 +238,8 @@ public class InventoryListPanel_StockTableModel extends ROTableModel
 				}
 				catch (Exception ex)
 				{
-
+					Debug.log(ex);
+					return "";
 				}
 			}
 

@@ -12,6 +12,7 @@ import istad.chs.inventory.CHSC_WHSE_INVENTORY;
 import istad.chs.inventory.CHSC_WHSE_PICK;
 import istad.chs.inventory.CHSC_WHSE_RECEIVED;
 import istad.chs.inventory.CHSC_WHSE_TRANSFER;
+import istad.chs.orders.CHSC_PO;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS_Factory;
 import istad.sql.DBObject;
 import istad.swing.jtable.TextEditor;
@@ -90,9 +91,14 @@ public class InventoryListPanel_TableModel extends ROTableModel
 				CHSC_WHSE_PICK pick = (CHSC_WHSE_PICK)dbo;
 				try {
 					// The distributor ID is replaced by its name. If the name lookup throws, the
-					// error is logged and the ID is shown instead.
-					strDistributorID = pick.getPO(context).getDistributorID();
-					strDistributorID = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, strDistributorID);
+					// error is logged and the ID is shown instead. A pick with no PO leaves the
+					// customer null, and the commit still runs.
+					CHSC_PO po = pick.getPO(context);
+					if (po != null)
+					{
+						strDistributorID = po.getDistributorID();
+						strDistributorID = CHSC_DISTRIBUTORS_Factory.getInstance().getDistributorName(context, strDistributorID);
+					}
 					context.commit();
 				} catch (Exception ex) {
 					Debug.log(ex);

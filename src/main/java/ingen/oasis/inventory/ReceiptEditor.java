@@ -116,7 +116,8 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 	public static void edit(CHSC_WHSE_RECEIVED receipt, UserContext context, Component parent)
 	{
 		ReceiptEditor ed = new ReceiptEditor(receipt, -1, context, parent);
-		ed.setVisible(true);
+		if (ed.canEdit())
+			ed.setVisible(true);
 	}
 	
 	/**
@@ -174,7 +175,8 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 		{
 			// -1 marks an existing receipt. Its type, warehouse and location come from the first
 			// line, and the type is 2 when that warehouse's resell flag is "Y", otherwise 1. A
-			// receipt whose first line has no warehouse keeps -1 and whse stays null.
+			// receipt whose first line has no warehouse keeps -1 and whse stays null, so edit does
+			// not show it.
 			if (nType == -1)
 			{
 				if (receipt != null)
@@ -864,7 +866,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 					}
 					else setOrder(po);
 				else setOrder(po);
-			} catch (Exception ex) { Debug.log(ex); }
+			} catch (Exception ex) { Message.msg(this, "Could not load order lines", ex); }
 		}
     }//GEN-LAST:event_cmbPONumberActionPerformed
 
@@ -1018,7 +1020,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 				del.setPrinter(strPrinter);
 				del.print();
 			}
-			catch (Exception ex) { ex.printStackTrace(); }
+			catch (Exception ex) { Message.msg(this, "Failed to print receipt", ex); }
 		}
     }//GEN-LAST:event_miPrintActionPerformed
 

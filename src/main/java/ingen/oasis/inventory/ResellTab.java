@@ -318,7 +318,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 							reorder.save(context.getAnyConnection());
 							context.commit();
 						} catch (Exception ex) {
-							// Do nothing
+							Message.msg(ResellTab.this, "Error saving reorder point", ex);
 						}
 					} else
 						super.setValueAt(o, nRow, nCol);
@@ -521,7 +521,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 		}
 	}
 	
-	void save() {
+	boolean save() {
 		// Stops editing first so a value still in an open cell editor reaches the model before
 		// rows are read.
 		try {
@@ -561,9 +561,11 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 			TablePreferences.savePreferences("ingen.oasis.inventory.ResellTab.table.colSize", table.getTable());
 			Preferences.set("ingen.oasis.inventory.ResellTab.chkReorder", chkReorder);
 			context.commit();
+			return true;
 		} catch (Exception ex) {
 			Message.msg(this, "Error saving resell warehouse", ex);
 		}
+		return false;
 	}
 	
 	//

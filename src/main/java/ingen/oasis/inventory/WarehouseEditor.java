@@ -395,8 +395,8 @@ public class WarehouseEditor extends JFrame
 
 	private void cmdOKActionPerformed(ActionEvent evt)
 	{
-		save();
-		dispose();
+		if (save())
+			dispose();
 	}
 
 	private void miAddConsignmentWhseActionPerformed(ActionEvent evt)
@@ -405,10 +405,12 @@ public class WarehouseEditor extends JFrame
 				"Create Consignment Warehouse?",
 				"Add a consignment side to this warehouse?", 14);
 		// The warehouse row is created before the tab, because the tab is built from consigned's
-		// warehouse ID.
+		// warehouse ID. A row that fails to save leaves consigned null and adds no tab.
 		if (nReturn == 2)
 		{
 			createConsignedWarehouse();
+			if (consigned == null)
+				return;
 
 			//Add a tab.
 			pnlConsigned = new ConsignedTab(
@@ -428,6 +430,8 @@ public class WarehouseEditor extends JFrame
 		if (nReturn == 2)
 		{
 			createResellWarehouse();
+			if (resell == null)
+				return;
 
 			//Add a tab.
 			pnlResell = new ResellTab(
@@ -681,6 +685,7 @@ public class WarehouseEditor extends JFrame
 		catch (Exception ex)
 		{
 			Message.msg(this, "Error creating consignment warehouse", ex);
+			consigned = null;
 		}
 	}
 
@@ -702,6 +707,7 @@ public class WarehouseEditor extends JFrame
 		catch (Exception ex)
 		{
 			Message.msg(this, "Error creating resell warehouse", ex);
+			resell = null;
 		}
 	}
 
@@ -775,12 +781,13 @@ public class WarehouseEditor extends JFrame
 		{
 			int nRet = Question.question(this, "Closing warehouse",
 					"Would you like to save changes?", 14);
-			// Only answers 2 and 4 dispose the window here. Any other answer keeps it open.
+			// Answer 2 disposes the window once the save succeeds, 4 disposes it at once. Any
+			// other answer, or a failed save, keeps it open.
 			if (nRet == 2)
 			{
 				//Save and then close.
-				save();
-				dispose();
+				if (save())
+					dispose();
 			}
 			else if (nRet == 4)
 			{
@@ -850,19 +857,20 @@ public class WarehouseEditor extends JFrame
 
 	}
 
-	/** Saves all changes made in the manager. */
-	void save()
+	/** Saves all changes made in the manager. False when a save failed (its message is shown). */
+	boolean save()
 	{
 		//Get the values.
 		getValues();
 
 		// Tab saves run outside the try below, so their exceptions are not reported by this
-		// method's message.
+		// method's message. Each shows its own and returns false.
+		boolean bSaved = true;
 		if (pnlConsigned != null)
-		pnlConsigned.save();
+		bSaved = pnlConsigned.save();
 
 		if (pnlResell != null)
-		pnlResell.save();
+		bSaved = pnlResell.save() && bSaved;
 
 		try
 		{
@@ -879,6 +887,8 @@ public class WarehouseEditor extends JFrame
 		catch (Exception ex)
 		{
 			Message.msg(this, "Error saving warehouse", ex);
+			bSaved = false;
 		}
+		return bSaved;
 	}
 }

@@ -475,6 +475,10 @@ class ReceiptEditorTest {
         assertFalse(ed.model.isCellEditable(0, 0) || menu(ed, "Add Line").isEnabled()
             || menu(ed, "Remove Line").isEnabled());
         assertFalse(find(ed, LabeledBusinessSelector.class, null).get(0).isEnabled());
+        CHSC_WHSE_RECEIVED none = stored(3, 0, null, null, "P1");
+        CompletableFuture<String> shown = Dialogs.answer("OK");
+        assertNull(opened(() -> ReceiptEditor.edit(none, uc, null), null));
+        assertTrue(Dialogs.text(shown).contains("no warehouse found"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import istad.util.Preferences;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
@@ -30,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.ComboBoxModel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -191,6 +194,24 @@ class WarehouseEditorTest {
     }
 
     @Test
+    void okKeepsTheEditorOpenWhenATabFailsToSave() throws Exception {
+        TestData.warehouse("C1", false);
+        TestData.manufacturer("ACME1", "ACME");
+        WarehouseEditor ed = new WarehouseEditor(null);
+        JTable t = ed.pnlConsigned.trackingTable.getTable();
+        onEdt(() -> {
+            t.setValueAt("ACME1", 0, 0);
+            t.setValueAt("R-1", 0, 1);
+            t.setValueAt("ACME1", 1, 0);
+            t.setValueAt("R-2", 1, 1);
+        });
+        CompletableFuture<String> failed = Dialogs.answer("OK");
+        this.<AbstractButton>get(ed, "cmdOK").doClick();
+        assertTrue(Dialogs.text(failed).startsWith("Error saving consigned warehouse"));
+        assertTrue(ed.isDisplayable());
+    }
+
+    @Test
     void reorderColumnsSaveIntegerTruncatedBigDecimalAndStringValues() throws Exception {
         TestData.warehouse("C1", false);
         TestData.manufacturer("ACME1", "ACME");
@@ -204,7 +225,9 @@ class WarehouseEditorTest {
         tab.model.setValueAt(5, 0, 3);
         tab.model.setValueAt(new BigDecimal("7.9"), 0, 4);
         tab.model.setValueAt("12", 0, 5);
+        CompletableFuture<String> shown = Dialogs.answer("OK");
         tab.model.setValueAt("x", 0, 6);
+        assertTrue(Dialogs.text(shown).startsWith("Error saving reorder point"));
         assertEquals("5 7 12 -", one("SELECT CONCAT_WS(' ', ReorderAt, ReorderTo, Overstock, COALESCE(ReorderUnits, '-'))"
             + " FROM CHSC_WHSE_REORDER WHERE WarehouseID = 'C1' AND ManufacturerID = 'ACME1' AND PartNumber = 'AB-1'"));
         assertEquals(7, tab.model.getValueAt(0, 4));
@@ -271,6 +294,10 @@ class WarehouseEditorTest {
         ed.close();
         assertTrue(Dialogs.text(cancel).contains("save changes"));
         assertTrue(ed.isDisplayable());
+        cancel = Dialogs.answer("Cancel");
+        ed.dispatchEvent(new WindowEvent(ed, WindowEvent.WINDOW_CLOSING));
+        Dialogs.text(cancel);
+        assertTrue(ed.isDisplayable());
         CompletableFuture<String> no = Dialogs.answer("No");
         ed.close();
         Dialogs.text(no);
@@ -279,7 +306,19 @@ class WarehouseEditorTest {
 
         ed = new WarehouseEditor(null);
         this.<LabeledField>get(ed, "tfName").setValue("Changed");
+        this.<JTextField>get(ed, "tfShipZip").setText("12345-6789 PO BOX 4711 EXT");
+        CompletableFuture<String> failed = Dialogs.answer("OK");
+        this.<AbstractButton>get(ed, "cmdOK").doClick();
+        assertTrue(Dialogs.text(failed).startsWith("Error saving warehouse"));
+        assertTrue(ed.isDisplayable());
         CompletableFuture<String> yes = Dialogs.answer("Yes");
+        failed = Dialogs.answer("OK");
+        ed.close();
+        Dialogs.text(yes);
+        Dialogs.text(failed);
+        assertTrue(ed.isDisplayable());
+        this.<JTextField>get(ed, "tfShipZip").setText("12345");
+        yes = Dialogs.answer("Yes");
         ed.close();
         Dialogs.text(yes);
         assertFalse(ed.isDisplayable());
