@@ -110,7 +110,7 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     			}
     			else{
     				nKind=1;
-    				if (po!=null)
+    				if (po!=null&&mfg==null)
     					mfg=CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context,po.getManufacturerID());
     			}
     		}
