@@ -112,7 +112,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
         jPanel1 = new JPanel();
         cmdNewReceipt = new JButton();
         cmdAuditItems = new JButton();
-        cmdAuditItems1 = new JButton();
+        cmdRemoveRow = new JButton();
         chkReorder = new JCheckBox();
         pnlLocations = new JPanel();
         pnlTracking = new JPanel();
@@ -152,17 +152,17 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
         });
         jPanel1.add(cmdAuditItems);
 
-        cmdAuditItems1.setIcon(Icon.getIcon(24, "o5:delete_row"));
-        cmdAuditItems1.setToolTipText("Remove selected row");
-        cmdAuditItems1.setMaximumSize(new Dimension(20, 20));
-        cmdAuditItems1.setMinimumSize(new Dimension(20, 20));
-        cmdAuditItems1.setPreferredSize(new Dimension(20, 20));
-        cmdAuditItems1.addActionListener(new ActionListener() {
+        cmdRemoveRow.setIcon(Icon.getIcon(24, "o5:delete_row"));
+        cmdRemoveRow.setToolTipText("Remove selected row");
+        cmdRemoveRow.setMaximumSize(new Dimension(20, 20));
+        cmdRemoveRow.setMinimumSize(new Dimension(20, 20));
+        cmdRemoveRow.setPreferredSize(new Dimension(20, 20));
+        cmdRemoveRow.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                cmdAuditItems1ActionPerformed(evt);
+                cmdRemoveRowActionPerformed(evt);
             }
         });
-        jPanel1.add(cmdAuditItems1);
+        jPanel1.add(cmdRemoveRow);
 
         chkReorder.setText("Manage Reorder Points");
         chkReorder.addActionListener(new ActionListener() {
@@ -238,7 +238,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
         setItems();
     }
 
-    private void cmdAuditItems1ActionPerformed(ActionEvent evt) {
+    private void cmdRemoveRowActionPerformed(ActionEvent evt) {
         removeRow();
     }
     void setItems() {
@@ -684,7 +684,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
     private JCheckBox chkReorder;
     private JButton cmdAddLine;
     private JButton cmdAuditItems;
-    private JButton cmdAuditItems1;
+    private JButton cmdRemoveRow;
     private JButton cmdDeleteLine;
     private JButton cmdNewReceipt;
     private JPanel jPanel1;

@@ -105,7 +105,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 		jPanel1 = new javax.swing.JPanel();
 		cmdNewReceipt = new javax.swing.JButton();
 		cmdAuditItems = new javax.swing.JButton();
-		cmdAuditItems1 = new javax.swing.JButton();
+		cmdRemoveRow = new javax.swing.JButton();
 		chkReorder = new javax.swing.JCheckBox();
 		pnlLocations = new javax.swing.JPanel();
 
@@ -143,18 +143,18 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 
 		jPanel1.add(cmdAuditItems);
 
-		cmdAuditItems1.setIcon(Icon.getIcon(24,"o5:delete_row"));
-		cmdAuditItems1.setToolTipText("Remove selected row");
-		cmdAuditItems1.setMaximumSize(new java.awt.Dimension(20, 20));
-		cmdAuditItems1.setMinimumSize(new java.awt.Dimension(20, 20));
-		cmdAuditItems1.setPreferredSize(new java.awt.Dimension(20, 20));
-		cmdAuditItems1.addActionListener(new java.awt.event.ActionListener() {
+		cmdRemoveRow.setIcon(Icon.getIcon(24,"o5:delete_row"));
+		cmdRemoveRow.setToolTipText("Remove selected row");
+		cmdRemoveRow.setMaximumSize(new java.awt.Dimension(20, 20));
+		cmdRemoveRow.setMinimumSize(new java.awt.Dimension(20, 20));
+		cmdRemoveRow.setPreferredSize(new java.awt.Dimension(20, 20));
+		cmdRemoveRow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				cmdAuditItems1ActionPerformed(evt);
+				cmdRemoveRowActionPerformed(evt);
 			}
 		});
 
-		jPanel1.add(cmdAuditItems1);
+		jPanel1.add(cmdRemoveRow);
 
 		chkReorder.setText("Manage Reorder Points");
 		chkReorder.addActionListener(new java.awt.event.ActionListener() {
@@ -193,9 +193,9 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 		setItems();
 	}//GEN-LAST:event_chkReorderActionPerformed
 
-	private void cmdAuditItems1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdAuditItems1ActionPerformed
+	private void cmdRemoveRowActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdRemoveRowActionPerformed
 		removeRow();
-	}//GEN-LAST:event_cmdAuditItems1ActionPerformed
+	}//GEN-LAST:event_cmdRemoveRowActionPerformed
 
 	void setItems() {
 		try {
@@ -610,7 +610,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private javax.swing.JCheckBox chkReorder;
 	private javax.swing.JButton cmdAuditItems;
-	private javax.swing.JButton cmdAuditItems1;
+	private javax.swing.JButton cmdRemoveRow;
 	private javax.swing.JButton cmdNewReceipt;
 	private javax.swing.JPanel jPanel1;
 	private javax.swing.JTabbedPane jTabbedPane1;

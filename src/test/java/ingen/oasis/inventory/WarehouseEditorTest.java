@@ -180,7 +180,7 @@ class WarehouseEditorTest {
         ConsignedTab tab = ed.pnlConsigned;
         onEdt(() -> {
             tab.table.getTable().setRowSelectionInterval(0, 0);
-            ((AbstractButton) get(tab, "cmdAuditItems1")).doClick();
+            ((AbstractButton) get(tab, "cmdRemoveRow")).doClick();
             tab.trackingTable.getTable().setRowSelectionInterval(0, 0);
             ((AbstractButton) get(tab, "cmdDeleteLine")).doClick();
         });
