@@ -52,8 +52,8 @@ import javax.swing.JTabbedPane;
 import norian.swing.images.Icon;
 
 public class ConsignedTab extends JPanel implements ComboEditorListener {
-    public istad.chs.inventory.CHSC_WAREHOUSE whse;
-    public istad.chs.inventory.CHSC_WHSE_LOCATION loc;
+    public CHSC_WAREHOUSE whse;
+    public CHSC_WHSE_LOCATION loc;
     UserContext context;
     IntegratedTable table;
     DBTableModel model;
