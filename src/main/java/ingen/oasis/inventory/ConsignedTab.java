@@ -81,7 +81,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
             }
             if(loc == null) {
                 loc = new CHSC_WHSE_LOCATION(whse);
-                loc.setWLocationID("LOC");
+                loc.setWLocationID(WarehouseTypes.LOCID);
                 loc.save(context.getAnyConnection());
                 context.commit();
             }
@@ -214,7 +214,7 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
     }
 
     private void cmdNewReceiptActionPerformed(ActionEvent evt) {
-        ReceiptEditor.newReceipt(1, context, GUI.locateJFrame(this));
+        ReceiptEditor.newReceipt(WarehouseTypes.CONSIGNED, context, GUI.locateJFrame(this));
         // Reloads the items so stock from the receipt is shown once the receipt call returns.
         setItems();
     }

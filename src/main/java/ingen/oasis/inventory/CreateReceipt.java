@@ -23,7 +23,7 @@ public class CreateReceipt extends javax.swing.JDialog
     /**
      * Stays -1 until a button handler sets it: 1 consignment, 2 resell, -1 cancel.
      */
-    public int retVal = -1;
+    public int retVal = NONE;
 
     /**
      * CreateReceipt constructor.
@@ -112,19 +112,19 @@ public class CreateReceipt extends javax.swing.JDialog
 
     private void cmdCancelActionPerformed(java.awt.event.ActionEvent evt)
     {
-        retVal = -1;
+        retVal = NONE;
         dispose();
     }
 
     private void cmdConsignmentActionPerformed(java.awt.event.ActionEvent evt)
     {
-        retVal = 1;
+        retVal = CONSIGNED;
         dispose();
     }
 
     private void cmdResellActionPerformed(java.awt.event.ActionEvent evt)
     {
-        retVal = 2;
+        retVal = RESELL;
         dispose();
     }
 

@@ -29,7 +29,7 @@ public class CreateWarehouses extends javax.swing.JDialog
     /**
      * Result codes: 1 consigned, 2 resell, 3 both, -1 for none or cancel.
      */
-    public int retVal = -1;
+    public int retVal = NONE;
 
     /**
      * CreateWarehouses constructor.
@@ -120,7 +120,7 @@ public class CreateWarehouses extends javax.swing.JDialog
      */
     private void cmdCancelActionPerformed(java.awt.event.ActionEvent evt)
     {
-        retVal = -1;
+        retVal = NONE;
         dispose();
     }
 
@@ -135,24 +135,24 @@ public class CreateWarehouses extends javax.swing.JDialog
         // resell.
         if (chkConsigned.isSelected() && chkResell.isSelected())
         {
-            retVal = 3;
+            retVal = CONSIGNED_RESELL;
             dispose();
         }
         else if (chkConsigned.isSelected())
         {
-            retVal = 1;
+            retVal = CONSIGNED;
             dispose();
         }
         else if (chkResell.isSelected())
         {
-            retVal = 2;
+            retVal = RESELL;
             dispose();
         }
         else
         {
             // Create with nothing checked returns -1, the same as Cancel, so callers cannot tell
             // the two apart.
-            retVal = -1;
+            retVal = NONE;
             dispose();
         }
     }

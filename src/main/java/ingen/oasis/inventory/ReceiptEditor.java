@@ -90,7 +90,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 	DBTableModel model;
 	CHSC_MANUFACTURER_PARTS_LIST list = null;
 	int nOriginalState;
-	String strLocID = "LOC";
+	String strLocID = WarehouseTypes.LOCID;
 	int nType;
 	Color resellColor = new Color(180,210,180);
 	IAttachmentPanel pnlAttachments = null;
@@ -131,8 +131,8 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 		{
 			CHSC_WHSE_RECEIVED receipt = new CHSC_WHSE_RECEIVED(context);
 			int nReturn = nType;
-			int nConsigned = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), 1).length;
-			int nResell = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), 2).length;
+			int nConsigned = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.CONSIGNED).length;
+			int nResell = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.RESELL).length;
 			if (nReturn == 0)
 				if (nConsigned <= 0)
 					if (nResell <= 0)
@@ -140,15 +140,15 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 						Message.msg(parent, "Failed to create new receipt", "No warehouse detected. Please create a warehouse before editing receipts.");
 						nReturn = -1;
 					}
-					else nReturn = 2;
+					else nReturn = WarehouseTypes.RESELL;
 				else if (nResell <= 0)
-					nReturn = 1;
+					nReturn = WarehouseTypes.CONSIGNED;
 				else
 	            	nReturn = CreateReceipt.getValue(GUI.locateJFrame(parent));
 			ReceiptEditor ed = null;
-			if (nReturn == 1)
+			if (nReturn == WarehouseTypes.CONSIGNED)
 				ed = new ReceiptEditor(receipt, nReturn, context, parent);
-			else if (nReturn == 2)
+			else if (nReturn == WarehouseTypes.RESELL)
 				ed = new ReceiptEditor(receipt, nReturn, context, parent);
 			if (ed != null)
 				if (ed.canEdit())
@@ -191,19 +191,19 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 									"Please open File > Edit Warehouse prior to adding receipts.");
 							if (whse.getResell().equals("Y"))
 							{
-								nType = 2;
+								nType = WarehouseTypes.RESELL;
 								pnlTop.setBackground(resellColor);
 								pnlMain.setBackground(resellColor);
 								pnlButtons.setBackground(resellColor);
 								pnlFiller.setBackground(resellColor);
 							}
 							else
-								nType = 1;
+								nType = WarehouseTypes.CONSIGNED;
 						}
 			}
-			else if (nType == 2)
+			else if (nType == WarehouseTypes.RESELL)
 			{
-				CHSC_WAREHOUSE [] whses = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), 2);
+				CHSC_WAREHOUSE [] whses = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.RESELL);
 				if (whses.length > 0)
 					whse = whses[0];
 				CHSC_WHSE_LOCATION [] locs = CHSC_WHSE_LOCATION.getWarehouseLocations(context.getAnyConnection(), whse.getWarehouseID());
@@ -214,9 +214,9 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 				pnlButtons.setBackground(resellColor);
 				pnlFiller.setBackground(resellColor);
 			}
-			else if (nType == 1)
+			else if (nType == WarehouseTypes.CONSIGNED)
 			{
-				CHSC_WAREHOUSE [] whses = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), 1);
+				CHSC_WAREHOUSE [] whses = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.CONSIGNED);
 				if (whses.length > 0)
 					whse = whses[0];
 				CHSC_WHSE_LOCATION [] locs = CHSC_WHSE_LOCATION.getWarehouseLocations(context.getAnyConnection(), whse.getWarehouseID());

@@ -71,7 +71,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 				loc = locs[0];
 			if (loc == null) {
 				loc = new CHSC_WHSE_LOCATION(whse);
-				loc.setWLocationID("LOC");
+				loc.setWLocationID(WarehouseTypes.LOCID);
 				loc.save(context.getAnyConnection());
 				context.commit();
 			}
@@ -183,7 +183,7 @@ public class ResellTab extends JPanel implements ComboEditorListener {
 
 	private void cmdNewReceiptActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdNewReceiptActionPerformed
 		// Rebuilds the table after the receipt editor returns, since it may have added stock here.
-		ReceiptEditor.newReceipt(2, context, GUI.locateJFrame(this));
+		ReceiptEditor.newReceipt(WarehouseTypes.RESELL, context, GUI.locateJFrame(this));
 		// If material was added to this warehouse, reset table
 		setItems();
 	}//GEN-LAST:event_cmdNewReceiptActionPerformed

@@ -577,11 +577,11 @@ public class WarehouseEditor extends JFrame
 			CHSC_WAREHOUSE[] conWhses =
 					CHSC_WAREHOUSE.getWarehouses(
 							context.getAnyConnection(),
-							1);
+							CONSIGNED);
 			CHSC_WAREHOUSE[] resWhses =
 					CHSC_WAREHOUSE.getWarehouses(
 							context.getAnyConnection(),
-							2);
+							RESELL);
 			// The editor holds at most one consigned and one resell warehouse. Finding two of
 			// either kind refuses to open rather than pick one.
 			if (conWhses.length > 1 || resWhses.length > 1)
