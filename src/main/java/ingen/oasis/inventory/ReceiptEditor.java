@@ -931,7 +931,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 				// The parts list is looked up once and reused by later calls. A null list or any
 				// other column yields null.
 				if (list==null)
-					list = (CHSC_MANUFACTURER_PARTS_LIST)CHSC_MANUFACTURER_PARTS_LIST.getOrdersPartsList(context, tfManufacturer.getManufacturer(), context.getAssignedTerritoryID());
+					list = CHSC_MANUFACTURER_PARTS_LIST.getOrdersPartsList(context, tfManufacturer.getManufacturer(), context.getAssignedTerritoryID());
 				if (list != null)
 					return list.getMatchingPartsCBM(context.getAnyConnection(), str, 10);
 			}
