@@ -424,18 +424,18 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 	 */
 	boolean isShelved()
 	{
-		boolean b = true;
+		boolean bShelved = true;
 		for (int nRow=0; nRow<receipt.getRowCount(); nRow++)
 		{
 			CHSC_WHSE_RECEIVEDLINE line = receipt.getLine(nRow);
 			if (!line.isBlank())
 				if (line.getLocation()==null||line.getLocation().length()==0)
 				{
-					b = false;
+					bShelved = false;
 					break;
 				}
 		}
-		return b;
+		return bShelved;
 	}
 	
 	/**
