@@ -605,7 +605,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
         tfTrackingNumber = new LabeledField();
         pnlPONumber = new JPanel();
         tfPONumber = new LabeledField();
-        cmbPONumber = new JButton();
+        cmdPONumber = new JButton();
         cmbSCAC = new LabeledComboTextBox();
         pnlFiller = new JPanel();
         jPanel4 = new JPanel();
@@ -667,14 +667,14 @@ public class ReceiptEditor extends JDialog implements TableModelListener
         tfPONumber.setOpaque(false);
         pnlPONumber.add(tfPONumber);
 
-        cmbPONumber.setText("...");
-        cmbPONumber.setPreferredSize(new Dimension(20, 20));
-        cmbPONumber.addActionListener(new ActionListener() {
+        cmdPONumber.setText("...");
+        cmdPONumber.setPreferredSize(new Dimension(20, 20));
+        cmdPONumber.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                cmbPONumberActionPerformed(evt);
+                cmdPONumberActionPerformed(evt);
             }
         });
-        pnlPONumber.add(cmbPONumber);
+        pnlPONumber.add(cmdPONumber);
 
         pnlTop.add(pnlPONumber);
 
@@ -836,7 +836,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 		closeWindow();
     }//GEN-LAST:event_cmdCancelActionPerformed
 
-    private void cmbPONumberActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmbPONumberActionPerformed
+    private void cmdPONumberActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdPONumberActionPerformed
 		CHSC_PO po = MultipleInvoiceEntry_SelectObject.activatePO(this,
 			"Select related PO#", tfManufacturer.getManufacturerID(), null, tfPONumber.getValue(), true);
 		if (po != null)
@@ -868,7 +868,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 				else setOrder(po);
 			} catch (Exception ex) { Message.msg(this, "Could not load order lines", ex); }
 		}
-    }//GEN-LAST:event_cmbPONumberActionPerformed
+    }//GEN-LAST:event_cmdPONumberActionPerformed
 
 	private void setOrder(CHSC_PO po)
 	{
@@ -1037,7 +1037,7 @@ public class ReceiptEditor extends JDialog implements TableModelListener
     }//GEN-LAST:event_jMenuItem2ActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private JButton cmbPONumber;
+    private JButton cmdPONumber;
     private LabeledComboTextBox cmbSCAC;
     private JButton cmdAddLine;
     private JButton cmdCancel;
