@@ -138,16 +138,16 @@ public class InventoryListPanel_TableModel extends ROTableModel
 				o=whse.getWarehouseID();
 			}
 			else if (dbo instanceof CHSC_WHSE_PICK){
-				CHSC_WHSE_PICK whse = (CHSC_WHSE_PICK)dbo;
-				o=whse.getWarehouses();
+				CHSC_WHSE_PICK pick = (CHSC_WHSE_PICK)dbo;
+				o=pick.getWarehouses();
 			}
 			else if (dbo instanceof CHSC_WHSE_RECEIVED){
-				CHSC_WHSE_RECEIVED whse = (CHSC_WHSE_RECEIVED)dbo;
-				o=whse.getWarehouses();
+				CHSC_WHSE_RECEIVED receipt = (CHSC_WHSE_RECEIVED)dbo;
+				o=receipt.getWarehouses();
 			}
 			else if (dbo instanceof CHSC_WHSE_INVENTORY){
-				CHSC_WHSE_INVENTORY whse = (CHSC_WHSE_INVENTORY)dbo;
-				o=whse.getWarehouseID();
+				CHSC_WHSE_INVENTORY inv = (CHSC_WHSE_INVENTORY)dbo;
+				o=inv.getWarehouseID();
 			}
 			return o;
 		}
@@ -169,12 +169,12 @@ public class InventoryListPanel_TableModel extends ROTableModel
 			try (UserContext context = getContext().startTransaction()) {
 				
 				if (dbo instanceof CHSC_WHSE_PICK){
-					CHSC_WHSE_PICK whse = (CHSC_WHSE_PICK)dbo;
-					o=CHSC_PICK_STATUS.getByCode(context.getAnyConnection(),whse.getStatus()).getName();
+					CHSC_WHSE_PICK pick = (CHSC_WHSE_PICK)dbo;
+					o=CHSC_PICK_STATUS.getByCode(context.getAnyConnection(),pick.getStatus()).getName();
 				}
 				else if (dbo instanceof CHSC_WHSE_RECEIVED){
-					CHSC_WHSE_RECEIVED whse = (CHSC_WHSE_RECEIVED)dbo;
-					o=CHSC_RECEIVED_STATUS.getByCode(context.getAnyConnection(),whse.getState()).getName();
+					CHSC_WHSE_RECEIVED receipt = (CHSC_WHSE_RECEIVED)dbo;
+					o=CHSC_RECEIVED_STATUS.getByCode(context.getAnyConnection(),receipt.getState()).getName();
 				}
 				else if (dbo instanceof CHSC_WHSE_AUDIT) {
 					CHSC_WHSE_AUDIT audit = (CHSC_WHSE_AUDIT)dbo;

@@ -79,8 +79,8 @@ public class InventoryListPanel_transaction extends ROTableModel
 			if (dbo instanceof CHSC_WHSE_PICK)
 				try
 				{
-					CHSC_WHSE_PICK whse = (CHSC_WHSE_PICK)dbo;
-					o=CHSC_PICK_STATUS.getByCode(getContext().getAnyConnection(),whse.getStatus()).getName();
+					CHSC_WHSE_PICK pick = (CHSC_WHSE_PICK)dbo;
+					o=CHSC_PICK_STATUS.getByCode(getContext().getAnyConnection(),pick.getStatus()).getName();
 					getContext().getAnyConnection().commit();
 					
 				}catch(Exception ex){
@@ -155,9 +155,9 @@ public class InventoryListPanel_transaction extends ROTableModel
 			}
 			// Only receipt rows carry a PO number. A failure is logged and shows null.
 			if (dbo instanceof CHSC_WHSE_RECEIVED){
-				CHSC_WHSE_RECEIVED whse = (CHSC_WHSE_RECEIVED)dbo;
+				CHSC_WHSE_RECEIVED receipt = (CHSC_WHSE_RECEIVED)dbo;
 				try {
-					return whse.getPONumber(getContext());
+					return receipt.getPONumber(getContext());
 				} catch (Exception ex) {
 					Debug.log(ex);
 				}
