@@ -173,8 +173,7 @@ public class InventoryListPanel_StockTableModel extends ROTableModel
 
 					// Counted by manufacturer and part number only, so every row for the same part
 					// shows the same backorder figure.
-					int nCount = CHSC_WHSE_INVENTORY.getCountBackordered(context.getAnyConnection(), inv.getManufacturerID(), inv.getPartNumber());
-					return nCount;
+					return CHSC_WHSE_INVENTORY.getCountBackordered(context.getAnyConnection(), inv.getManufacturerID(), inv.getPartNumber());
 				}
 				catch (Exception ex)
 				{
