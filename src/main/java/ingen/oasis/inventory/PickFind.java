@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
  * Modal dialog that runs a pick ticket search and returns the loaded tickets to the caller.
  */
 public class PickFind extends JDialog {
-    CHSC_WHSE_PICK[]    pick = null;
+    CHSC_WHSE_PICK[]    picks = null;
     BorderLayout        borderLayout1 = new BorderLayout();
     JPanel              jPanel1 = new JPanel();
     PickFindPanel       pnlFind = new PickFindPanel();
@@ -45,7 +45,7 @@ public class PickFind extends JDialog {
             dlg.pack();
             GUI.centerWindowOnWindow(dlg, cmp);
             dlg.setVisible(true);
-            return dlg.pick;
+            return dlg.picks;
         }
         else
             return null;
@@ -115,12 +115,12 @@ public class PickFind extends JDialog {
     }
 
     /**
-     * pick is set and the dialog closed only when the search succeeds. On an error the dialog
+     * picks is set and the dialog closed only when the search succeeds. On an error the dialog
      * stays open for another try.
      */
     void cmdOk_actionPerformed(ActionEvent e) {
         try {
-            this.pick = (CHSC_WHSE_PICK[])pnlFind.doFind(pnlFind.getContext());
+            this.picks = (CHSC_WHSE_PICK[])pnlFind.doFind(pnlFind.getContext());
             this.dispose();
         } catch (Exception ex) {
             Message.msg(this, "Error looking up pick tickets", ex);

@@ -19,9 +19,9 @@ public class PickFindPanel extends FindPanel {
      */
     public DBObject[] doFind(UserContext context) throws SQLException {
         String strQuery = getQuery(context);
-        CHSC_WHSE_PICK[] pick = (CHSC_WHSE_PICK[])(CHSC_WHSE_PICK.loadObjectsFromIDs(context, strQuery));
+        CHSC_WHSE_PICK[] picks = (CHSC_WHSE_PICK[])(CHSC_WHSE_PICK.loadObjectsFromIDs(context, strQuery));
         context.commit();
-        return pick;
+        return picks;
     }
 
     /**
