@@ -503,10 +503,10 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
             trackingModel.addColumn("Next Tracking Number", 4, true);
             trackingModel.getColumn(0).setColumnClass(ComboTextEditor.class);
             trackingModel.getColumn(1).setColumnClass(TextEditor.class);
-            int[] a = {0, 1};
+            int[] columns = {0, 1};
             // Duplicate checking covers both visible columns, manufacturer and next tracking
             // number.
-            trackingTable.setModel(new DuplicateModel(trackingModel, a));
+            trackingTable.setModel(new DuplicateModel(trackingModel, columns));
             trackingModel.setFactory(new DBObjectFactory() {
                 public DBObject newDBObject(Object oUser) {
                     try {
@@ -542,8 +542,8 @@ public class ConsignedTab extends JPanel implements ComboEditorListener {
             locModel.getColumn(0).setColumnClass(TextEditor.class);
             locModel.getColumn(1).setColumnClass(TextEditor.class);
             locModel.getColumn(2).setColumnClass(NumberEditor.class);
-            int[] a = {0, 1, 2};
-            locTable.setModel(new DuplicateModel(locModel, a));
+            int[] columns = {0, 1, 2};
+            locTable.setModel(new DuplicateModel(locModel, columns));
             locModel.setFactory(new DBObjectFactory() {
                 public DBObject newDBObject(Object oUser) {
                     try {
