@@ -84,7 +84,7 @@ public class StockStatusBOMPrint extends StockStatusPrintBase
     {
         Document doc = newDocument("StockStatusBOMPrint.xml");
         // The column count matches COLS.
-        DynamicTable dt = new DynamicTable(9);
+        DynamicTable dt = new DynamicTable(COLS);
         dt.setHeader(COL_QTY, "Quantity");
         dt.setHeader(COL_TYPE, "Type");
         dt.setHeader(COL_MFG, "Manufacturer");
@@ -160,7 +160,7 @@ public class StockStatusBOMPrint extends StockStatusPrintBase
             doc.setData("OutputFooter", context.getAssignedTerritory().getOutputFooter());
             doc.setData("OutputHeader", context.getAssignedTerritory().getOutputHeader());
             doc.setData("today", styles.DFormat(context.getDBTime()));
-            DynamicTable dt = new DynamicTable(9);
+            DynamicTable dt = new DynamicTable(COLS);
             dt.setHeader(COL_QTY, "Quantity");
             dt.setHeader(COL_TYPE, "Type");
             dt.setHeader(COL_MFG, "Manufacturer");
