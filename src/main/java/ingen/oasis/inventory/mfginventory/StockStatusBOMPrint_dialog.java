@@ -247,14 +247,12 @@ public class StockStatusBOMPrint_dialog extends JDialog
             }
         });
 
-        // 4 is JTabbedPane.RIGHT, which puts the tabs on the right side.
-        jTabbedPane1.setTabPlacement(4);
+        jTabbedPane1.setTabPlacement(JTabbedPane.RIGHT);
         jPanel5.setLayout(new BorderLayout());
 
         jPanel2.setLayout(new BorderLayout());
 
-        // 0 is FlowLayout.LEFT.
-        jPanel3.setLayout(new FlowLayout(0));
+        jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         jPanel4.setLayout(new BoxLayout(jPanel4, BoxLayout.LINE_AXIS));
 
@@ -296,7 +294,7 @@ public class StockStatusBOMPrint_dialog extends JDialog
 
         getContentPane().add(jTabbedPane1, BorderLayout.NORTH);
 
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         cmdOk.setText("Print");
         cmdOk.addActionListener(new ActionListener() {
