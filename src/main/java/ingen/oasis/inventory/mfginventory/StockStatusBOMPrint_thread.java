@@ -32,8 +32,7 @@ public class StockStatusBOMPrint_thread implements Runnable
     {
         try
         {
-            int nPercent = 1;
-            dss.setStatus("Initializing", nPercent);
+            dss.setStatus("Initializing", 1);
             StockStatusBOMPrint prt = new StockStatusBOMPrint(context, dss, sc);
             dss.setStatus("Formatting print", 90);
             prt.print(dss, strPrinter);
