@@ -110,7 +110,7 @@ public class DisplayStockStatus extends JDialog
 		
 		tfPart.setValues(context, null, false);
 		tfPart.setValue(strPartNumber);
-		tfPart.setField(cmdBrand.getCMB());
+		tfPart.setField(cmbBrand.getCMB());
 		
 		GUI.setStandardScroll(sp);
 		
@@ -138,7 +138,7 @@ public class DisplayStockStatus extends JDialog
 				{
 					if(spec.hasStockStatus(context, mfg.getManufacturerID()))
 					{
-						cmdBrand.addItem(mfg);
+						cmbBrand.addItem(mfg);
 						
 						// strManufacturerID must not be null here, or equals throws
 						// NullPointerException.
@@ -151,7 +151,7 @@ public class DisplayStockStatus extends JDialog
 		
 		// With no match the combo keeps its own default selection.
 		if(mfgSelected != null)
-			cmdBrand.setValue(mfgSelected);
+			cmbBrand.setValue(mfgSelected);
 		
 		// Hidden until a lookup reports progress.
 		pb.setVisible(false);
@@ -176,9 +176,9 @@ public class DisplayStockStatus extends JDialog
 	{
 		Specialization spec = null;
 		
-		if(cmdBrand.getSelectedItem() instanceof CHSC_MANUFACTURERS)
+		if(cmbBrand.getSelectedItem() instanceof CHSC_MANUFACTURERS)
 		{
-			CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)cmdBrand.getSelectedItem();
+			CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)cmbBrand.getSelectedItem();
 			
 			spec = Specialization.getManufacturerSpecialization(context, mfg.getManufacturerID());
 		}
@@ -193,9 +193,9 @@ public class DisplayStockStatus extends JDialog
 	{
 		String strManufacturerID = null;
 		
-		if(cmdBrand.getSelectedItem() instanceof CHSC_MANUFACTURERS)
+		if(cmbBrand.getSelectedItem() instanceof CHSC_MANUFACTURERS)
 		{
-			CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)cmdBrand.getSelectedItem();
+			CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)cmbBrand.getSelectedItem();
 			
 			strManufacturerID = mfg.getManufacturerID();
 		}
@@ -310,7 +310,7 @@ public class DisplayStockStatus extends JDialog
 		tfPart = new LabeledPartDropDown();
 		cmdUpdate = new JButton();
 		jPanel4 = new JPanel();
-		cmdBrand = new LabeledComboBox();
+		cmbBrand = new LabeledComboBox();
 		pb = new JProgressBar();
 		sp = new JScrollPane();
 		jPanel5 = new JPanel();
@@ -377,8 +377,8 @@ public class DisplayStockStatus extends JDialog
 
 		jPanel4.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
-		cmdBrand.setCaption(" Manufacturer:  ");
-		jPanel4.add(cmdBrand);
+		cmbBrand.setCaption(" Manufacturer:  ");
+		jPanel4.add(cmbBrand);
 
 		jPanel2.add(jPanel4);
 		jPanel2.add(pb);
@@ -418,7 +418,7 @@ public class DisplayStockStatus extends JDialog
 		print();
 	}
 	// Variables declaration - do not modify
-	private LabeledComboBox cmdBrand;
+	private LabeledComboBox cmbBrand;
 	private JButton cmdClose;
 	private JButton cmdPrint;
 	private JButton cmdUpdate;
