@@ -219,7 +219,7 @@ public class Find extends FeatureWrapper {
         } else if (strParameter.equals("7")) {
         	cmp = newLink(list,"7 Days",nIndent,Find_Thread.SRCH_7DAYS);
         } else if (strParameter.equals("NDays")) {
-          cmp = (Component) tfNDays;
+          cmp = tfNDays;
         } else if (strParameter.equals("MeOnly")) {
           cmp = cbMeOnly;
         } else if (strParameter.equals("IncompletePicks")) {
