@@ -46,9 +46,9 @@ public class InventoryImage_model extends PhotoImage_model
 		Icon icon;
 		if (object instanceof CHSC_WHSE_PICK)
 		{
-			CHSC_WHSE_PICK dist = (CHSC_WHSE_PICK) object;
+			CHSC_WHSE_PICK pick = (CHSC_WHSE_PICK) object;
 			// Only picks are looked up by their ID; every other object gets the default icon.
-			icon = getAsImage(context, 17, dist.getDBID(), dist.getPickID(), nSize);
+			icon = getAsImage(context, 17, pick.getDBID(), pick.getPickID(), nSize);
 		}
 		else
 		{
