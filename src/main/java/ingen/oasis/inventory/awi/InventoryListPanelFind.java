@@ -98,15 +98,15 @@ public class InventoryListPanelFind
 				if (!StringExtras.isBlankNULL(strPONumber))
 				{
 				}
-				String strName = StringExtras.blankNULL(strPONumber);
+				String strPO = StringExtras.blankNULL(strPONumber);
 				// '*' acts as a wildcard. A non-empty entry also matches as a prefix, so "12*4"
 				// becomes "12%4%". An empty entry stays empty.
-				strName = strName.replace('*', '%');
-				if (strName.length() > 0)
+				strPO = strPO.replace('*', '%');
+				if (strPO.length() > 0)
 				{
-					strName += "%";
+					strPO += "%";
 				}
-				picks = CHSC_WHSE_PICK.getRelatedPO(context, strName);
+				picks = CHSC_WHSE_PICK.getRelatedPO(context, strPO);
 				strContent = "Showing search results";
 				break;
 			}
