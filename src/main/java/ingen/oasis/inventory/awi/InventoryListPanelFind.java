@@ -192,7 +192,6 @@ public class InventoryListPanelFind
 	//*****************************************************************************
 	CHSC_WHSE_PICK[] getForDays(UserContext context, boolean bMeOnly, int n) throws SQLException
 	{
-		CHSC_WHSE_PICK[] aInventory = CHSC_WHSE_PICK.getForDays(context, n, bMeOnly, -1);
-		return aInventory;
+		return CHSC_WHSE_PICK.getForDays(context, n, bMeOnly, -1);
 	}
 }
