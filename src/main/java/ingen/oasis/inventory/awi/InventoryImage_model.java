@@ -145,7 +145,6 @@ public class InventoryImage_model extends PhotoImage_model
     protected ImageIcon getDefaultImage(int nType, int nSize)
     {
     	// nType is ignored; every type gets the same inventory icon at the requested size.
-    	ImageIcon icon = oasis4.getIcon(nSize, "INVENTORY");
-        return icon;
+        return oasis4.getIcon(nSize, "INVENTORY");
     }
 }
