@@ -61,8 +61,8 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     	try{
     		// The count only decides whether the user is asked which warehouse to use. If the
     		// lookup fails, nCount stays -1 and no question is asked.
-    		CHSC_WAREHOUSE[] count=CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(),0);
-    		nCount=count.length;
+    		CHSC_WAREHOUSE[] warehouses=CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(),0);
+    		nCount=warehouses.length;
     	}
     	catch(Exception ex){
     		Debug.log(ex);
