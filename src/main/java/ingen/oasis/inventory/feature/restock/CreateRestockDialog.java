@@ -486,7 +486,7 @@ public class CreateRestockDialog extends javax.swing.JDialog {
     /**
     * Opens the dialog over the window containing the given component.
     */
-    public static void activate(java.awt.Component cmp, CHSC_PO po) {
+    public static void activate(Component cmp, CHSC_PO po) {
     	CreateRestockDialog dlg=null;
     	if (GUI.locateJDialog(cmp)!=null){
     		dlg = new CreateRestockDialog(GUI.locateJDialog(cmp));
