@@ -207,7 +207,6 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
                 {
                   if (bCancel)
                     break;
-                  Vector<CHSC_WHSE_PICKLINE> vPicks = htPicks.get(strPartNumber);
                   DynamicTable dt = newTable();
                   dt.addRow();
                   dt.set("PickHeader", "Y");
