@@ -2,6 +2,7 @@ package ingen.oasis.inventory.reports;
 
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.inventory.WarehouseTypes;
 import ingen.oasis.reports.IReport;
 import ingen.oasis.reports.ReportDialog;
 import ingen.oasis.reports.ReportParameterPanel;
@@ -153,7 +154,7 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
                 // Only the first warehouse returned is used by the pick filter. With none, an
                 // empty vector is returned and no document is produced. This must run before
                 // getSortedPicks, which reads the warehouse.
-                CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn,1);
+                CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn,WarehouseTypes.CONSIGNED);
                 if (warehouses.length == 0)
                 {
                   return vDoc;

@@ -2,6 +2,7 @@ package ingen.oasis.inventory.reports;
 
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.inventory.WarehouseTypes;
 import ingen.oasis.reports.IReport;
 import ingen.oasis.reports.ReportDialog;
 import ingen.oasis.reports.ReportParameterPanel;
@@ -125,14 +126,14 @@ public class InventoryStatusReport extends FeatureWrapper implements IReport {
         if (pnlOptions.rbCons.isSelected()) {
             // Consignment asks for warehouse type 1 and Resell for type 2. Only the first
             // warehouse returned is used.
-            CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn, 1);
+            CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn, WarehouseTypes.CONSIGNED);
             if (warehouses.length == 0) {
                 return vDoc;
             }
             warehouse = warehouses[0];
             doc.setData("Title", "Consignment " + strStoredTitle);
         } else if (pnlOptions.rbResell.isSelected()) {
-            CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn, 2);
+            CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses(conn, WarehouseTypes.RESELL);
             if (warehouses.length == 0) {
                 return vDoc;
             }

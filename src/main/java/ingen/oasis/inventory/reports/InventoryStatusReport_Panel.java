@@ -1,5 +1,6 @@
 package ingen.oasis.inventory.reports;
 
+import ingen.oasis.inventory.WarehouseTypes;
 import ingen.oasis.swing.dc.LabeledManufacturer;
 
 import istad.chs.UserLogin;
@@ -48,8 +49,8 @@ public class InventoryStatusReport_Panel extends JPanel {
 
             Connection conn = UserLogin.getContext().getAnyConnection();
             int allWhse = CHSC_WAREHOUSE.getWarehouses(conn, 0).length;
-            int consWhse = CHSC_WAREHOUSE.getWarehouses(conn, 1).length;
-            int resellWhse = CHSC_WAREHOUSE.getWarehouses(conn, 2).length;
+            int consWhse = CHSC_WAREHOUSE.getWarehouses(conn, WarehouseTypes.CONSIGNED).length;
+            int resellWhse = CHSC_WAREHOUSE.getWarehouses(conn, WarehouseTypes.RESELL).length;
 
             // The panel is still built when no warehouse exists; the message only informs.
             if (allWhse == 0) {

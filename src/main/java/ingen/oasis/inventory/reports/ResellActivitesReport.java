@@ -2,6 +2,7 @@ package ingen.oasis.inventory.reports;
 
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
+import ingen.oasis.inventory.WarehouseTypes;
 import ingen.oasis.reports.IReport;
 import ingen.oasis.reports.ReportDialog;
 import ingen.oasis.reports.ReportParameterPanel;
@@ -150,7 +151,7 @@ public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper imple
 		doc.setData("Title", strStoredTitle);
 		ingen.oasis.documents.Document.setupDocument(doc, context);
 
-		CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses( conn, 2 );
+		CHSC_WAREHOUSE[] warehouses = CHSC_WAREHOUSE.getWarehouses( conn, WarehouseTypes.RESELL );
 		// Only the first warehouse returned for type 2 is used. With none found, the result is an
 		// empty vector with no document.
 		if ( warehouses.length == 0)
