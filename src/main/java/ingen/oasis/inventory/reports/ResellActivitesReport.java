@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class ResellActivitesReport extends ingen.oasis.core.FeatureWrapper implements IReport
+public class ResellActivitesReport extends FeatureWrapper implements IReport
 {
 	static final Styles styles = Styles.getInstance();
 
