@@ -310,9 +310,9 @@ public class ConsignmentActivitesReport extends FeatureWrapper implements IRepor
         {
 
           Vector vPickLines = CHSC_WHSE_PICKLINE.getPickLinesV(conn, pick);
-          for (Object oPick : vPickLines)
+          for (Object oPickLine : vPickLines)
           {
-            CHSC_WHSE_PICKLINE pickLine = (CHSC_WHSE_PICKLINE) oPick;
+            CHSC_WHSE_PICKLINE pickLine = (CHSC_WHSE_PICKLINE) oPickLine;
             if (
                (!StringExtras.isBlankNULL(pickLine.getPartNumber()) && htPicks.containsKey(pickLine.getPartNumber())) && meetsRequirements(pickLine)
                                                   )

@@ -310,9 +310,9 @@ public class ResellActivitesReport extends FeatureWrapper implements IReport
 		for(CHSC_WHSE_PICK pick : allPicks)
 		{
 			Vector vPickLines = CHSC_WHSE_PICKLINE.getPickLinesV(conn, pick);
-			for(Object oPick : vPickLines)
+			for(Object oPickLine : vPickLines)
 			{
-				CHSC_WHSE_PICKLINE pickLine = (CHSC_WHSE_PICKLINE) oPick;
+				CHSC_WHSE_PICKLINE pickLine = (CHSC_WHSE_PICKLINE) oPickLine;
 				if(htPicks.containsKey(pickLine.getPartNumber())&& meetsRequirements(pickLine))
 				{
 					htPicks.get(pickLine.getPartNumber()).add(pickLine);
