@@ -172,16 +172,16 @@ public class ResellActivitesReport extends FeatureWrapper implements IReport
 			// Receipts were sorted by manufacturer ID before grouping, so this takes the lowest
 			// manufacturer ID among the part's receipts. The whole part is filed under that one
 			// manufacturer.
-			String tempMfgID = htReceipts.get(strPartNumber).get(0).getManufacturerID();
-			if(sortedByMfg.containsKey(tempMfgID))
+			String mfgID = htReceipts.get(strPartNumber).get(0).getManufacturerID();
+			if(sortedByMfg.containsKey(mfgID))
 			{
-				sortedByMfg.get(tempMfgID).add(strPartNumber);
+				sortedByMfg.get(mfgID).add(strPartNumber);
 			}
 			else
 			{
-				ArrayList<String> alTemp = new ArrayList<String>();
-				alTemp.add(strPartNumber);
-				sortedByMfg.put(tempMfgID, alTemp);
+				ArrayList<String> alPartNumbers = new ArrayList<String>();
+				alPartNumbers.add(strPartNumber);
+				sortedByMfg.put(mfgID, alPartNumbers);
 			}
 		}
 
