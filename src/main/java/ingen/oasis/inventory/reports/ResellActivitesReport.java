@@ -503,8 +503,8 @@ public class ResellActivitesReport extends FeatureWrapper implements IReport
 		BigDecimal partSell = BigDecimal.ZERO;
 		try
 		{
-			ArrayList<CHSC_POLINE> vPo = CHSC_POLINE_Factory.getInstance().getPOLines(conn, po);
-			for(CHSC_POLINE poLine : vPo)
+			ArrayList<CHSC_POLINE> alPoLines = CHSC_POLINE_Factory.getInstance().getPOLines(conn, po);
+			for(CHSC_POLINE poLine : alPoLines)
 			{
 				if(poLine.getPartNumber().equalsIgnoreCase(partNumber))
 					partSell = poLine.getSellPrice();
