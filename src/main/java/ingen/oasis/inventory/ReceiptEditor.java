@@ -133,12 +133,12 @@ public class ReceiptEditor extends JDialog implements TableModelListener
 			int nReturn = nType;
 			int nConsigned = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.CONSIGNED).length;
 			int nResell = CHSC_WAREHOUSE.getWarehouses(context.getAnyConnection(), WarehouseTypes.RESELL).length;
-			if (nReturn == 0)
+			if (nReturn == WarehouseTypes.ASK)
 				if (nConsigned <= 0)
 					if (nResell <= 0)
 					{
 						Message.msg(parent, "Failed to create new receipt", "No warehouse detected. Please create a warehouse before editing receipts.");
-						nReturn = -1;
+						nReturn = WarehouseTypes.NONE;
 					}
 					else nReturn = WarehouseTypes.RESELL;
 				else if (nResell <= 0)

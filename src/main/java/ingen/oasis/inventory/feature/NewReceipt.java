@@ -3,6 +3,7 @@ package ingen.oasis.inventory.feature;
 import ingen.oasis.core.FeatureAction;
 import ingen.oasis.core.FeatureWrapper;
 import ingen.oasis.inventory.ReceiptEditor;
+import ingen.oasis.inventory.WarehouseTypes;
 
 import istad.chs.Frame;
 import istad.chs.UserContext;
@@ -21,7 +22,7 @@ public class NewReceipt extends FeatureWrapper {
   public void action(FeatureAction action) {
     Frame.setWaitCursor();
     UserContext context = UserLogin.getContext();
-    ReceiptEditor.newReceipt(0, context, action.getComponent());
+    ReceiptEditor.newReceipt(WarehouseTypes.ASK, context, action.getComponent());
     Frame.setDefaultCursor();
   }
 }
